@@ -20,8 +20,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.analytics_lite.analytics.analytic.AnalyticsHelp;
-import com.analytics_lite.analytics.analytic.ExecuteEvent;
+import com.brivenia.analytics.TrackEvents;
 import com.selrivio.utilities.R;
 import com.selrivio.utilities.util.MsgHandler;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -70,7 +69,7 @@ public class PermissionUtils {
         }
         Map<String, String> updatedProperties = new HashMap<>();
         updatedProperties.put("permission_status",  isGranted ? "given" : "not-given");
-        AnalyticsHelp.getInstance().setUserProps(updatedProperties);
+        TrackEvents.INSTANCE.setUserProps(updatedProperties);
         return isGranted;
     }
 
@@ -147,7 +146,7 @@ public class PermissionUtils {
      * analytics events.
      */
     public static void showCustomAskPermissionsDialog(final Activity activity) {
-        AnalyticsHelp.getInstance().logEvent("event_app_multiple_access_denied_dialog_shown",null);
+        TrackEvents.INSTANCE.logEvent("event_app_multiple_access_denied_dialog_shown",null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(" Storage Permission ");
         builder.setMessage("To import and edit files from your device, you need to grant access.");
@@ -156,7 +155,7 @@ public class PermissionUtils {
         builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                AnalyticsHelp.getInstance().logEvent("event_app_multiple_access_denied_dialog_grant",null);
+                TrackEvents.INSTANCE.logEvent("event_app_multiple_access_denied_dialog_grant",null);
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                 intent.setData(uri);
@@ -166,7 +165,7 @@ public class PermissionUtils {
         builder.setNegativeButton("Dismiss", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AnalyticsHelp.getInstance().logEvent("event_app_multiple_access_denied_dialog_dismiss",null);
+                TrackEvents.INSTANCE.logEvent("event_app_multiple_access_denied_dialog_dismiss",null);
                 dialog.cancel();
             }
         });
@@ -238,7 +237,7 @@ public class PermissionUtils {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 Log.d(TAG, "onGranted");
-                ExecuteEvent.getInstance().executeLogEvent("event_app_all_access_allowed", TAG, null, "home_access_allowed");
+                TrackEvents.INSTANCE.logEvent("event_app_all_access_allowed", null);
                 // Success runs only when every permission was granted and more than one was
                 // reported. A partial grant runs neither callable.
                 if (all && permissions != null && permissions.size() > 1) {
@@ -261,7 +260,7 @@ public class PermissionUtils {
 
             @Override
             public void onDenied(List<String> permissions, boolean never) {
-                ExecuteEvent.getInstance().executeLogEvent("event_app_all_access_failure", TAG, null, "home_access_failure");
+                TrackEvents.INSTANCE.logEvent("event_app_all_access_failure", null);
                 // On a permanent denial, a toast is shown and the system permission screen opens;
                 // callableFailure does not run here.
                 if (never) {
@@ -289,7 +288,7 @@ public class PermissionUtils {
             public void onGranted(List<String> permissions, boolean all) {
                 // A partial grant does nothing: no message, no dismissal, no callable.
                 if (all) {
-                    ExecuteEvent.getInstance().executeLogEvent("event_app_all_access_allowed", TAG, null, "home_access_allowed");
+                    TrackEvents.INSTANCE.logEvent("event_app_all_access_allowed", null);
                     MsgHandler.showMessage(activity.getString(R.string.storage_access_granted), MsgHandler.TYPE_SUCCESS,activity, null, null, true);
                     Log.d(TAG, "onGranted");
                         // Closes whichever of the sheet or the alert dialog is still showing. The
@@ -317,7 +316,7 @@ public class PermissionUtils {
             public void onDenied(List<String> permissions, boolean never) {
                 Log.d(TAG, "onDenied, never = " + never);
 
-                ExecuteEvent.getInstance().executeLogEvent("event_app_all_access_failure", TAG, null, "home_access_failure");
+                TrackEvents.INSTANCE.logEvent("event_app_all_access_failure", null);
                 if(callableFailure != null) {
                     try {
                         callableFailure.call();
