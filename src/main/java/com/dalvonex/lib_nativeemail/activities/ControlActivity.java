@@ -24,13 +24,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
-import billing.freeTrial.FreeTrialActivityBuilder;
-import billing.helper.BillingHelp;
-
-import com.analytics_lite.analytics.analytic.AnalyticsHelp;
+import com.brivenia.ads_module.AdHelper;
+import com.brivenia.analytics.TrackEvents;
+import com.brivenia.billing.AdaptyUseCase;
+import com.brivenia.billing.BillingFlowVariables;
+import com.brivenia.billing.PlacementIds;
 import com.arasthel.asyncjob.AsyncJob;
-import com.selrivio.ads_module.ads.control.AdHelpMain;
-import com.selrivio.ads_module.utils.LoadingDialog;
+import com.selrivio.ads_module.billing.helper.BillingHelp;
+import com.selrivio.utilities.permissions.PermissionUtils;
 import com.selrivio.utilities.util.ConnectionUtils;
 import com.selrivio.utilities.util.MsgHandler;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -40,9 +41,9 @@ import com.dalvonex.lib_nativeemail.R;
 import com.dalvonex.lib_nativeemail.RestartBroadcastReceiver;
 import com.dalvonex.lib_nativeemail.activities.hotmail.HotmailInboxActivity;
 import com.dalvonex.lib_nativeemail.activities.tools.QRScanActivity;
-import com.dalvonex.lib_nativeemail.utils.PermissionHelper;
 import com.dalvonex.lib_nativeemail.utils.PermissionsUtils;
 import com.dalvonex.lib_nativeemail.utils.StringUtils;
+import com.dalvonex.lib_nativeemail.utils.common.LoadingDialog;
 
 import es.dmoral.toasty.Toasty;
 
@@ -78,7 +79,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_control_activity);
         mContext = this;
-        AdHelpMain.INSTANCE.preloadNative(0, this, false);
+        AdHelper.INSTANCE.loadAllAds(this);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_short_name));
         toolbar.setTitleTextColor(getResources().getColor(R.color.appTextColor));
@@ -90,9 +91,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdHelpMain.INSTANCE.preloadNative(0, ControlActivity.this, false);
-                AdHelpMain.INSTANCE.preloadNativeBanner(0, ControlActivity.this);
-                AdHelpMain.INSTANCE.loadInter(0, TAG);
+                AdHelper.INSTANCE.loadAllAds(ControlActivity.this);
             }
         }, 1000);
 
@@ -217,13 +216,13 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
 
         // The crown icon is hidden in both branches. The remove-ads entry is made visible only for
         // premium users.
-        if (BillingHelp.INSTANCE.isPremiumEnabled(mContext)) {
+        if (BillingHelp.INSTANCE.isBillingEnabledForApp(mContext)) {
             upgrade_pro_plan_iv.setVisibility(View.GONE);
             upgrade_pro_plan_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     System.out.println("control here");
-                    AnalyticsHelp.getInstance().logEvent("event_app_control_crown_icon_pressed", null);
+                    TrackEvents.INSTANCE.logEvent("event_app_control_crown_icon_pressed", null);
 
                 }
             });
@@ -231,38 +230,41 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
             remove_ads.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsHelp.getInstance().logEvent("event_app_remove_ads_pressed", null);
+                    TrackEvents.INSTANCE.logEvent("event_app_remove_ads_pressed", null);
                 }
             });
         } else {
             upgrade_pro_plan_iv.setVisibility(View.GONE);
         }
 
-        AnalyticsHelp.getInstance().logEvent("event_app_control_activity_started", null);
+        TrackEvents.INSTANCE.logEvent("event_app_control_activity_started", null);
 
-        // openFreeTrail runs through AsyncJob on a background thread, not on the UI thread.
+        // openFreeTrail runs through AsyncJob on the UI thread, after onCreate, as fragment work must.
         if (getApplicationContext().getResources().getBoolean(R.bool.trial_activity_enabled)) {
-            AsyncJob.OnBackgroundJob notiFicationScrenn = new AsyncJob.OnBackgroundJob() {
+            AsyncJob.OnMainThreadJob notiFicationScrenn = new AsyncJob.OnMainThreadJob() {
                 @Override
-                public void doOnBackground() {
+                public void doInUIThread() {
                     openFreeTrail();
                 }
             };
-            AsyncJob.doInBackground(notiFicationScrenn);
+            AsyncJob.doOnMainThread(notiFicationScrenn);
         }
 
-        createFixedNotification();
+        createFixedNotification(this);
     }
 
-    private void createFixedNotification() {
+    /**
+     * Static so that RestartBroadcastReceiver can bring the notification back without this screen.
+     */
+    static void createFixedNotification(Context context) {
 
         RemoteViews collapsedView =
-                new RemoteViews(getPackageName(), R.layout.notification_layout);
+                new RemoteViews(context.getPackageName(), R.layout.notification_layout);
 
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
         // add onclick on collapsedView's items
-        Intent txt = new Intent(this, ControlActivity.class);
+        Intent txt = new Intent(context, ControlActivity.class);
         txt.putExtra("ImagetoText", true);
         // checkIntent goes past its early return only for the action "open_file", so with this
         // action a tap never reaches the URI handling.
@@ -276,22 +278,22 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
         // intent for one of these classes with code 0 would reuse an existing PendingIntent, and
         // FLAG_UPDATE_CURRENT would replace its extras. FLAG_IMMUTABLE stops the system from
         // filling in fields at send time.
-        PendingIntent pendingtxt = PendingIntent.getActivity(this, 0, txt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingtxt = PendingIntent.getActivity(context, 0, txt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent qrCode = new Intent(this, QRScanActivity.class);
+        Intent qrCode = new Intent(context, QRScanActivity.class);
         qrCode.putExtra("Scan", true);
         qrCode.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingQRCode = PendingIntent.getActivity(this, 0, qrCode, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingQRCode = PendingIntent.getActivity(context, 0, qrCode, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent sendMailIntent = new Intent(this, HotmailInboxActivity.class);
+        Intent sendMailIntent = new Intent(context, HotmailInboxActivity.class);
         sendMailIntent.putExtra("Send Mail", true);
         sendMailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingsendMail = PendingIntent.getActivity(this, 0, sendMailIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingsendMail = PendingIntent.getActivity(context, 0, sendMailIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent inboxIntent = new Intent(this, HomeActivity.class);
+        Intent inboxIntent = new Intent(context, HomeActivity.class);
         inboxIntent.putExtra("Inbox", true);
         inboxIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendinginboxIntent = PendingIntent.getActivity(this, 0, inboxIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendinginboxIntent = PendingIntent.getActivity(context, 0, inboxIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         collapsedView.setOnClickPendingIntent(R.id.llimg, pendingtxt);
         collapsedView.setOnClickPendingIntent(R.id.llQR, pendingQRCode);
@@ -301,7 +303,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
 
         // Ongoing with auto-cancel off, so the user cannot swipe the notification away and tapping
         // a button does not remove it. The channel id must match the channel created below.
-        Notification notification = new Notification.Builder(getApplicationContext())
+        Notification notification = new Notification.Builder(context.getApplicationContext())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setCustomContentView(collapsedView)
                 .setStyle(new Notification.DecoratedCustomViewStyle())
@@ -322,8 +324,8 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
 
 
     /**
-     * Premium is judged here by the static BillingHelp.isPremium flag, not by the context-based
-     * isPremiumEnabled check used in initialize.
+     * Premium is judged here by the program's premium state, not by the context-based
+     * isBillingEnabledForApp check used in initialize.
      */
     private void openFreeTrail() {
         if (getApplicationContext().getResources().getBoolean(R.bool.cdo_enabled)) {
@@ -332,28 +334,9 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
             startActivity(new Intent(this, UserAgreement.class));
         }
         if (ConnectionUtils.checkInternet(this)) {
-            if (!BillingHelp.isPremium) {
-                FreeTrialActivityBuilder.showFreeTrialScreen(
-                        getSupportFragmentManager(),
-                        "splash_android",
-                        "splash_android",
-                        null,
-                        "annual_with_introductory_price",
-                        null,
-                        null
-                );
+            if (!BillingFlowVariables.INSTANCE.isPremium().getValue()) {
+                AdaptyUseCase.INSTANCE.showPaywall(this, PlacementIds.SPLASH_PLACEMENT, null);
             }
-        }
-        if (!BillingHelp.isPremium) {
-            FreeTrialActivityBuilder.showFreeTrialScreen(
-                    getSupportFragmentManager(),
-                    "splash_android",
-                    "splash_android",
-                    null,
-                    "annual_with_introductory_price",
-                    null,
-                    null
-            );
         }
     }
 
@@ -369,7 +352,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
                     return;
                 }
                 if (uri.getScheme().equalsIgnoreCase("content")) {
-                    AnalyticsHelp.getInstance().logEvent("event_app_intent_main", null);
+                    TrackEvents.INSTANCE.logEvent("event_app_intent_main", null);
                     // PickiT is built once and kept for later intents. The activity serves as both
                     // its context and its callback target.
                     if (pickiT == null) {
@@ -389,7 +372,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
                         }
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().log(e.getMessage());
-                        AnalyticsHelp.getInstance().logEvent("event_app_get_uri_permission", null);
+                        TrackEvents.INSTANCE.logEvent("event_app_get_uri_permission", null);
                         PermissionsUtils.getUriPermission(this, uri);
                     }
                 }
@@ -400,11 +383,11 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
 
     /*Requests storage permission if not yet granted*/
     private void checkFilesPermissions() {
-        if (!PermissionHelper.checkPermission(this)) {
+        if (!PermissionUtils.checkPermission(this)) {
             // The failure callback shows a message whose "Allow" action asks again with the same
             // pair of callbacks. The user can therefore be prompted repeatedly until permission is
             // granted or the message is dismissed.
-            PermissionHelper.requestPermission(null, this, getCallable("success"), getCallable("failure"));
+            PermissionUtils.requestPermission(null, this, getCallable("success"), getCallable("failure"));
         }
     }
 
@@ -430,7 +413,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
                         MsgHandler.showMessage(getString(R.string.storage_permission_list_all_files), "error", ControlActivity.this, "Allow", new Callable() {
                             @Override
                             public Object call() throws Exception {
-                                PermissionHelper.requestPermission(null, ControlActivity.this, getCallable("success"), getCallable("failure"));
+                                PermissionUtils.requestPermission(null, ControlActivity.this, getCallable("success"), getCallable("failure"));
                                 return null;
                             }
                         }, false);
@@ -464,38 +447,17 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
                 // apply writes to disk asynchronously, but the new value is visible to later reads
                 // in this process at once.
                 editor.apply();
-                // The activity finishes only through the dialog's callback, never directly from
-                // this method.
+                // The app ends only through the dialog's Exit button, never directly from this
+                // method.
                 if (launch_count >= StringUtils.LAUNCHES_UNTIL_PROMPT_RATING) {
-                    AdHelpMain.INSTANCE.showExitDialog(ControlActivity.this, new Callable<Void>() {
-                        @Override
-                        public Void call() throws Exception {
-                            finish();
-                            return null;
-                        }
-
-                    }, getResources().getBoolean(R.bool.exit_paywall_dialog));
+                    AdHelper.INSTANCE.showExitDialog(ControlActivity.this);
                 } else {
 
-                    AdHelpMain.INSTANCE.showExitDialog(ControlActivity.this, new Callable<Void>() {
-                        @Override
-                        public Void call() throws Exception {
-                            finish();
-                            return null;
-                        }
-
-                    }, getResources().getBoolean(R.bool.exit_paywall_dialog));
+                    AdHelper.INSTANCE.showExitDialog(ControlActivity.this);
 
                 }
             } else {
-                AdHelpMain.INSTANCE.showExitDialog(ControlActivity.this, new Callable<Void>() {
-                    @Override
-                    public Void call() throws Exception {
-                        finish();
-                        return null;
-                    }
-
-                }, getResources().getBoolean(R.bool.exit_paywall_dialog));
+                AdHelper.INSTANCE.showExitDialog(ControlActivity.this);
 
             }
 
@@ -508,7 +470,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
         super.onResume();
         // Rendered in onResume so the banner is refreshed each time the activity returns to the
         // foreground.
-        AdHelpMain.INSTANCE.renderPreloadedBanner(0, ControlActivity.this, findViewById(R.id.bottomAdView), false, true, "");
+        AdHelper.INSTANCE.showBanner(ControlActivity.this, findViewById(R.id.bottomAdView), TAG, false);
 
     }
 
@@ -520,8 +482,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
 
     @Override
     public void PickiTonStartListener() {
-        // Uses the platform fragment manager, not the support one used for the free-trial screen.
-        LoadingDialog.getInstance().showLoading(true, getFragmentManager());
+        LoadingDialog.getInstance().showLoading(true, getSupportFragmentManager());
     }
 
     @Override
@@ -533,7 +494,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
     public void PickiTonCompleteListener(String path, boolean wasDriveFile, boolean wasUnknownProvider, boolean wasSuccessful, String Reason) {
         LoadingDialog.getInstance().dismissLoading();
         if (wasDriveFile) {
-            AnalyticsHelp.getInstance().logEvent("event_app_outside_intent_action_file_open_success", null);
+            TrackEvents.INSTANCE.logEvent("event_app_outside_intent_action_file_open_success", null);
             // For Drive files the success event is logged without checking the path for null.
             String fileName = new File(path).getName();
             Log.e("file selected", path);
@@ -544,10 +505,10 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
             if (path != null) {
                 try {
                     File file = new File(path);
-                    AnalyticsHelp.getInstance().logEvent("event_app_outside_intent_action_file_open_success", null);
+                    TrackEvents.INSTANCE.logEvent("event_app_outside_intent_action_file_open_success", null);
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
-                    AnalyticsHelp.getInstance().logEvent("event_app_outside_intent_action_file_open_failed", null);
+                    TrackEvents.INSTANCE.logEvent("event_app_outside_intent_action_file_open_failed", null);
                     Toasty.error(this, "Something went wrong while handling external file - please try again!").show();
                 }
             }
