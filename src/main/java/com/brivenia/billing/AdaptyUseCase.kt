@@ -64,7 +64,7 @@ object AdaptyUseCase {
     private const val TAG = "AdaptyUseCase"
     private const val SIGN_IN_TIMEOUT_MS = 3000L
 
-    fun getPlanDetails(): AdaptyProfile.AccessLevel? = entitlements.getPlanDetails()
+    fun getPlanDetails(): AdaptyProfile.AccessLevel? = entitlements.planDetails
 
     /* Init */
 
@@ -85,7 +85,7 @@ object AdaptyUseCase {
     private suspend fun init(app: Context) {
         entitlements.seed(app)
 
-        Adapty.setLogLevel(AdaptyLogLevel.ERROR)
+        Adapty.logLevel = AdaptyLogLevel.ERROR
 
         // An existing Firebase user is used at once; otherwise anonymous sign-in gets at most 3000
         // ms, and a timeout or failure leaves uid null so activation is not held up.
@@ -207,7 +207,7 @@ object AdaptyUseCase {
             entitlements.onProfile(profile)
             TrackEvents.logEvent(
                 "adapty_subscription_status",
-                mapOf("ProStatus" to if (entitlements.getPlanDetails() != null) "active" else "inactive")
+                mapOf("ProStatus" to if (entitlements.planDetails != null) "active" else "inactive")
             )
         }.onFailure {
             TrackEvents.logEvent("adapty_profile_fetch_failed", mapOf("Error" to it.message))
@@ -282,7 +282,7 @@ object AdaptyUseCase {
         // The tag check stops a second paywall from opening on a repeated tap.
         if (supportFragmentManager.findFragmentByTag("PaywallFragment") == null) {
             val fragment = PaywallFragment.newInstance(placementId)
-            fragment.setDismissListener(adaptyDismissListener)
+            fragment.dismissListener = adaptyDismissListener
             // showNow commits at once, so the tag is found by the next call.
             fragment.showNow(supportFragmentManager, "PaywallFragment")
         }
@@ -304,6 +304,6 @@ object AdaptyUseCase {
     internal fun onRestore(profile: AdaptyProfile): Boolean {
         entitlements.onProfile(profile)
         // True only if the restored profile leaves an access level in place.
-        return entitlements.getPlanDetails() != null
+        return entitlements.planDetails != null
     }
 }

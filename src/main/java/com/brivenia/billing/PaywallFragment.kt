@@ -325,7 +325,7 @@ class PaywallFragment : DialogFragment(R.layout.fragment_paywall) {
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT
             )
-            WindowCompat.getInsetsController(win, win.decorView).apply {
+            WindowCompat.getInsetsController(win, win.decorView)?.apply {
                 show(WindowInsetsCompat.Type.systemBars()) // make system bars visible
             }
         }

@@ -20,12 +20,12 @@ internal interface AdaptyApi {
 
     suspend fun setIntegrationIdentifier(identifier: AdaptyIntegrationIdentifier): Result<Unit>
     suspend fun setFallback(location: FileLocation): Result<Unit>
-    suspend fun identify(customerUserId: String?, obfuscatedAccountId: String?): Result<Unit>
+    suspend fun identify(customerUserId: String, obfuscatedAccountId: String?): Result<Unit>
     /**
-     * Accepts nullable ids and returns a per-placement map of errors.
+     * Returns a per-placement map of errors.
      */
-    suspend fun preloadFlows(placementIds: List<String?>): Map<String, AdaptyError?>
-    fun setOnProfileUpdated(listener: (profile: AdaptyProfile?) -> Unit)
+    suspend fun preloadFlows(placementIds: List<String>): Map<String, AdaptyError>
+    fun setOnProfileUpdated(listener: (profile: AdaptyProfile) -> Unit)
     suspend fun getProfile(): Result<AdaptyProfile>
     suspend fun getFlowConfiguration(flow: AdaptyFlow, locale: String): Result<AdaptyUI.FlowConfiguration>
     suspend fun getFlow(

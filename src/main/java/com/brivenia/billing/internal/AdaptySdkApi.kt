@@ -49,7 +49,7 @@ internal object AdaptySdkApi : AdaptyApi {
     override suspend fun identify(customerUserId: String, obfuscatedAccountId: String?): Result<Unit> =
         awaitError { Adapty.identify(customerUserId, obfuscatedAccountId, it) }
 
-    override suspend fun setFallback(location: FileLocation?): Result<Unit> =
+    override suspend fun setFallback(location: FileLocation): Result<Unit> =
         awaitError { Adapty.setFallback(location, it) }
 
     override suspend fun getProfile(): Result<AdaptyProfile> =

@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivenia.analytics.TrackEvents
 import com.brivenia.billing.BillingFlowVariables
 import com.brivenia.billing.BillingPreferences
-import com.brivenia.billing.getBillingPreferences
+import com.brivenia.billing.billingPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -54,7 +54,7 @@ internal class EntitlementRepository {
     suspend fun seed(context: Context) {
         val app = context.applicationContext
         appContext = app
-        val cached = app.getBillingPreferences().data.first()[BillingPreferences.IS_PREMIUM] ?: false
+        val cached = app.billingPreferences.data.first()[BillingPreferences.IS_PREMIUM] ?: false
         cachedPremium = cached
         val a1Cached = DataStoreHelper.getA1PassStatus(app).first()
         // Only fills a still-unknown value, so a setA1Pass call that ran before seed finished is
@@ -83,7 +83,7 @@ internal class EntitlementRepository {
         val app = appContext ?: return
         // Writes isPremium() as it is when the coroutine runs, so a later change is never rolled
         // back by an older call.
-        scope.launch { app.getBillingPreferences().edit { it[BillingPreferences.IS_PREMIUM] = isPremium() } }
+        scope.launch { app.billingPreferences.edit { it[BillingPreferences.IS_PREMIUM] = isPremium() } }
     }
 
     fun onPurchase(profile:AdaptyProfile, product: AdaptyPaywallProduct, purchase: Purchase?, firebaseUid: String?){
@@ -97,7 +97,7 @@ internal class EntitlementRepository {
                     .amount(product.price.amount.toDouble())
                     .country("")
                     .currency(product.price.currencyCode)
-                    .bundleName(purchase?.packageName)
+                    .bundleName(purchase?.packageName ?: appContext?.packageName ?: "")
                     .identifier(FirebaseAuth.getInstance().currentUser?.uid ?: firebaseUid ?: "")
                     .purchaseId(purchase?.purchaseToken ?: "")
                     .purchasedAt(purchase?.purchaseTime?.div(1000) ?: (System.currentTimeMillis() / 1000))

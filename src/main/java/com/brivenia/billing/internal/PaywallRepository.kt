@@ -78,8 +78,10 @@ internal class PaywallRepository(
             scope.async { fetch(placementId, locale) }
         }
         // remove(key, value) evicts only this deferred, never a newer load for the same id; failed
-        // results are dropped, so the next call refetches.
-        deferred.invokeOnCompletion { inFlight.remove(placementId, deferred) }
+        // results are dropped, so the next call refetches, and loaded content stays for reuse.
+        deferred.invokeOnCompletion {
+            if (it != null || deferred.getCompleted().isFailure) inFlight.remove(placementId, deferred)
+        }
         return deferred.await()
     }
 
@@ -91,14 +93,14 @@ internal class PaywallRepository(
         activated.await()
         // One flow fetch, shared by both lookups below.
         val flow = api.getFlow(placementId, AdaptyPlacementFetchPolicy.ReturnCacheDataElseLoad).getOrThrow()
-        if (!flow.hasViewConfiguration()) error("no_view_configuration")
+        if (!flow.hasViewConfiguration) error("no_view_configuration")
         // Run the configuration load and product lookup concurrently off the single flow fetch.
         coroutineScope {
             // A product lookup failure leaves products null; only a configuration failure fails
             // the load.
             val products = async { api.getPaywallProducts(flow).getOrNull() }
             PaywallContent(
-                configuration = api.getFlowConfiguration(flow, locale).getOrThrow(),
+                config = api.getFlowConfiguration(flow, locale).getOrThrow(),
                 products = products.await(),
             )
         }
