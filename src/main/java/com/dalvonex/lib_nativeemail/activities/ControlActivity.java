@@ -256,7 +256,7 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
     /**
      * Static so that RestartBroadcastReceiver can bring the notification back without this screen.
      */
-    static void createFixedNotification(Context context) {
+    public static void createFixedNotification(Context context) {
 
         RemoteViews collapsedView =
                 new RemoteViews(context.getPackageName(), R.layout.notification_layout);

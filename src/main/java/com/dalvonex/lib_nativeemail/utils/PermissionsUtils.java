@@ -1,27 +1,22 @@
 package com.dalvonex.lib_nativeemail.utils;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
 import com.hbisoft.pickit.PickiT;
 import com.selrivio.utilities.permissions.PermissionUtils;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
-
 public class PermissionsUtils {
 
     /**
-     * True when PickiT can read the Uri: its provider opens a stream. A Uri that this app may not
-     * read throws SecurityException, which the caller answers with getUriPermission.
+     * True when PickiT can resolve the Uri: its provider answers a query for it. A Uri that this
+     * app may not read throws SecurityException, which the caller answers with getUriPermission.
      */
-    public static boolean checkPickitUrl(PickiT pickiT, Uri uri) throws IOException {
-        try (InputStream in = pickiT.getContext().getContentResolver().openInputStream(uri)) {
-            return in != null;
-        } catch (FileNotFoundException e) {
-            return false;
+    public static boolean checkPickitUrl(PickiT pickiT, Uri uri) {
+        try (Cursor cursor = pickiT.getContext().getContentResolver().query(uri, null, null, null, null)) {
+            return cursor != null;
         }
     }
 
