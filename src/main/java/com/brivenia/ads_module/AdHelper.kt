@@ -26,7 +26,7 @@ object AdHelper {
         Log.d(TAG, "loadAllAds Called")
         val networkMonitor = NetworkMonitor(context)
         // Preloading runs only when online and the user is not premium.
-        if (networkMonitor.isInternetAvailable() && !AdsApplication.instance.isPremium().value) {
+        if (networkMonitor.isInternetAvailable() && !AdsApplication.instance.isPremium.value) {
             AdPreloadManager.startAll()
         }
     }
@@ -39,7 +39,7 @@ object AdHelper {
         isCollapsible: Boolean = false
     ) {
         val networkMonitor = NetworkMonitor(mActivity)
-        if (networkMonitor.isInternetAvailable() && !AdsApplication.instance.isPremium().value) {
+        if (networkMonitor.isInternetAvailable() && !AdsApplication.instance.isPremium.value) {
             BannerAdHelper.loadBanner(mActivity, adContainer, reason, isCollapsible)
         }
     }

@@ -158,10 +158,10 @@ object RemoteConfigHelper {
 
         // Restart any preload whose settings or unit ID changed, then start all
         AdPreloadManager.restartChanged(
-            interChanged = previous.inter != next.inter,
-            appOpenChanged = previous.appOpen != next.appOpen,
-            nativeChanged = previous.native != next.native,
-            bannerChanged = previous.banner != next.banner
+            inter = previous.inter != next.inter,
+            appOpen = previous.appOpen != next.appOpen,
+            native = previous.native != next.native,
+            banner = previous.banner != next.banner
         )
         // Runs after every successful fetch, not only when something changed. Restarting changed
         // formats first means startAll sees the new unit IDs and settings.
@@ -384,7 +384,7 @@ object RemoteConfigHelper {
             when (adsType) {
                 NATIVE -> {
                     val defaultNativeAdsUnitId =
-                        placementsData?.getString("default")?.replace("\\\\/", "/")
+                        placementsData?.optString("default", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "default Native ID:,  $defaultNativeAdsUnitId")
                     val oneAxNativeAdsUnitId =
                         placementsData?.getString("native_adUnit")?.replace("\\\\/", "/")
@@ -401,7 +401,7 @@ object RemoteConfigHelper {
 
                 INTER -> {
                     val defaultInterAdsUnitId =
-                        placementsData?.getString("default")?.replace("\\\\/", "/")
+                        placementsData?.optString("default", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "default Inter ID:,  $defaultInterAdsUnitId")
                     val oneAxInterAdsUnitId =
                         placementsData?.getString("inter_adUnit")?.replace("\\\\/", "/")
@@ -415,7 +415,7 @@ object RemoteConfigHelper {
 
                 BANNER -> {
                     val defaultBannerAdsUnitId =
-                        placementsData?.getString("default")?.replace("\\\\/", "/")
+                        placementsData?.optString("default", null)?.replace("\\\\/", "/")
                     Log.d(
                         ADS_UNIT_TAG,
                         "default Banner ID:,  $defaultBannerAdsUnitId"
@@ -432,7 +432,7 @@ object RemoteConfigHelper {
 
                 APP_OPEN -> {
                     val defaultAppOpenAdsUnitId =
-                        placementsData?.getString("default")?.replace("\\\\/", "/")
+                        placementsData?.optString("default", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "default AppOpen ID:,  $defaultAppOpenAdsUnitId")
                     val oneAxAppOpenAdsUnitId =
                         placementsData?.getString("appOpen_adUnit")?.replace("\\\\/", "/")

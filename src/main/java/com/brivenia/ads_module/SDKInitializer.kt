@@ -28,20 +28,20 @@ object SDKInitializer {
      */
     suspend fun initSDKs(applicationContext: Context) {
         // Initialize Remote Config in the background if not already done
-        if (!RemoteConfigHelper.isRemoteConfigInitialized()) {
+        if (!RemoteConfigHelper.isRemoteConfigInitialized) {
             // Remote Config is started without waiting, so initSDKs continues before it finishes.
-            AdsApplication.getInstance().getAppIOScope().launch {
+            AdsApplication.instance.getAppIOScope().launch {
                 RemoteConfigHelper.initializeRemoteConfig()
             }
         }
 
         // Initialize AdMob if it hasn't been started yet
-        if (!AdHelper.isAdMobSDKInitialized() && !AdHelper.isAdMobSDKInitialising()) {
+        if (!AdHelper.isAdMobSDKInitialized && !AdHelper.isAdMobSDKInitialising) {
             initialiseAdmob(applicationContext)
         }
 
         // Only initialize Adapty if it's enabled
-        if (AdsApplication.getInstance().isAdaptyEnabled()) {
+        if (AdsApplication.instance.isAdaptyEnabled()) {
             AdaptyUseCase.initAdapty(applicationContext)
         }
     }
@@ -52,7 +52,7 @@ object SDKInitializer {
      */
     fun initialiseAdmob(context: Context, onInitialized: () -> Unit = {}) {
         // Already initialized? Run the callback right away
-        if (AdHelper.isAdMobSDKInitialized()) {
+        if (AdHelper.isAdMobSDKInitialized) {
             onInitialized()
             return
         }
@@ -61,7 +61,7 @@ object SDKInitializer {
         pendingInitCallbacks.add(onInitialized)
 
         // If another call already started init, just wait
-        if (AdHelper.isAdMobSDKInitialising()) {
+        if (AdHelper.isAdMobSDKInitialising) {
             // The callback is already queued, so the init in progress will run it.
             return
         }
@@ -71,7 +71,7 @@ object SDKInitializer {
         val startTime = System.currentTimeMillis()
 
         // Marked before the coroutine starts so later calls only queue their callbacks.
-        AdHelper.setAdMobSDKInitialising(true)
+        AdHelper.isAdMobSDKInitialising = true
         // Only the application context is passed to the coroutine and the SDK callback.
         val appContext = context.applicationContext
 
@@ -81,7 +81,7 @@ object SDKInitializer {
                     .build()
 
             MobileAds.initialize(appContext, initializationConfig) {
-                Log.d(AdHelper.getTAG(), "AdMob Initialization Done.")
+                Log.d(AdHelper.TAG, "AdMob Initialization Done.")
 
                 TrackEvents.logEvent(
                     "event_app_admob_initialized",
@@ -94,8 +94,8 @@ object SDKInitializer {
 
                 // Flags are set before loading ads and running callbacks, so those see the SDK as
                 // initialized.
-                AdHelper.setAdMobSDKInitialising(false)
-                AdHelper.setAdMobSDKInitialized(true)
+                AdHelper.isAdMobSDKInitialising = false
+                AdHelper.isAdMobSDKInitialized = true
                 AdHelper.loadAllAds(appContext)
 
                 // Call all the queued callbacks

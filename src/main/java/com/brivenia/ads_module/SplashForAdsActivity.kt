@@ -20,7 +20,7 @@ import java.util.concurrent.Callable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -40,7 +40,7 @@ open class SplashForAdsActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // Premium status can change while the splash is up, and each true emission runs the
             // callback so no ad is shown.
-            AdsApplication.getInstance().isPremium.collect {
+            AdsApplication.instance.isPremium.collect {
                 if (it) {
                     CallbackHelper.runCallback()
                 }
@@ -57,7 +57,7 @@ open class SplashForAdsActivity : AppCompatActivity() {
         setupGDPR()
         // Launched on the application scope so SDK initialization keeps running after this
         // activity finishes.
-        AdsApplication.getInstance().appMainScope.launch {
+        AdsApplication.instance.appMainScope.launch {
             SDKInitializer.initSDKs(applicationContext)
         }
 
@@ -92,8 +92,8 @@ open class SplashForAdsActivity : AppCompatActivity() {
         // Set tag for under age of consent. false means users are not under age of consent.
         val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false)
         lifecycleScope.launch {
-            appDataStore.data.map {
-                it[AdsPreferences.isClearedTcString]?.let { isClearedTcString ->
+            appDataStore.data.first().let {
+                (it[AdsPreferences.isClearedTcString] ?: false).let { isClearedTcString ->
                     if (!isClearedTcString) {
                         deleteTCStringIfOutdated()
                     }
@@ -125,9 +125,9 @@ open class SplashForAdsActivity : AppCompatActivity() {
         }
     }
 
-    private fun deleteTCStringIfOutdated(reason: String = "before_called_consent") {
+    private suspend fun deleteTCStringIfOutdated(reason: String = "before_called_consent") {
         var tcString = "AAAAAAA"
-        appDataStore.data.map {
+        appDataStore.data.first().let {
             tcString = it[AdsPreferences.IABTCF_TCString] ?: "AAAAAAA"
         }
         val base64UrlCharacterSet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
@@ -179,7 +179,7 @@ open class SplashForAdsActivity : AppCompatActivity() {
 
             // Every false emission, or a premium user, starts another 6-second timeout.
             AppOpenAdHelper.isAppOpenAdReady.collectLatest {
-                if (it && !AdsApplication.getInstance().isPremium.value) {
+                if (it && !AdsApplication.instance.isPremium.value) {
                     AppOpenAdHelper.showAppOpenAdIfAvailable(this@SplashForAdsActivity,
                         object : OnShowAdCompleteListener {
                             override fun onShowAdComplete() {

@@ -32,7 +32,7 @@ object AdPreloadManager {
             return
         }
 
-        if (AdsApplication.instance.isPremium().value) {
+        if (AdsApplication.instance.isPremium.value) {
             Log.d(TAG, "startAll skipped: user is premium")
             return
         }

@@ -63,7 +63,7 @@ object AppOpenAdHelper {
         }
     }
 
-    private fun preloadEnabled(): Boolean = RemoteConfigHelper.getAppOpenPreload().enabled
+    private fun preloadEnabled(): Boolean = RemoteConfigHelper.appOpenPreload.enabled
 
     var lastAppOpenShownTime: Long = 0
 
@@ -72,7 +72,7 @@ object AppOpenAdHelper {
     private val slot = SingleSlot<AppOpenAd>()
 
     private fun isAppOpenAllowed(): Boolean {
-        return !AdsApplication.instance.isPremium().value && RemoteConfigHelper.isAdsEnable() && RemoteConfigHelper.isAppOpenAdsEnable()
+        return !AdsApplication.instance.isPremium.value && RemoteConfigHelper.isAdsEnable && RemoteConfigHelper.isAppOpenAdsEnable
     }
 
     /**
@@ -111,12 +111,12 @@ object AppOpenAdHelper {
         if (preloadStarted) return
 
         val config = PreloadConfiguration(
-            AdRequest.Builder(RemoteConfigHelper.getAppOpen_adUnit()).build(),
-            RemoteConfigHelper.getAppOpenPreload().bufferSize,
+            AdRequest.Builder(RemoteConfigHelper.appOpen_adUnit).build(),
+            RemoteConfigHelper.appOpenPreload.bufferSize,
         )
         val result = AppOpenAdPreloader.start(AdPreloadManager.APP_OPEN_ID, config, preloadCallback)
         preloadStarted = true
-        Log.d(TAG, "AppOpen preload start(${RemoteConfigHelper.getAppOpen_adUnit()}, depth ${RemoteConfigHelper.getAppOpenPreload().bufferSize}) -> $result")
+        Log.d(TAG, "AppOpen preload start(${RemoteConfigHelper.appOpen_adUnit}, depth ${RemoteConfigHelper.appOpenPreload.bufferSize}) -> $result")
         refreshReadyState()
     }
 
@@ -140,7 +140,7 @@ object AppOpenAdHelper {
 
     private fun loadSingle() {
         if (!slot.beginLoad()) return
-        AppOpenAd.load(AdRequest.Builder(RemoteConfigHelper.getAppOpen_adUnit()).build(), object : AdLoadCallback<AppOpenAd> {
+        AppOpenAd.load(AdRequest.Builder(RemoteConfigHelper.appOpen_adUnit).build(), object : AdLoadCallback<AppOpenAd> {
             override fun onAdLoaded(ad: AppOpenAd) {
                 TrackEvents.logEvent("event_app_appopen_ad_loaded")
                 Log.d(TAG, "AppOpenAd loaded into the single slot.")
@@ -181,7 +181,7 @@ object AppOpenAdHelper {
         }
 
         // When the frequency window has not passed, the listener is not called.
-        if (RemoteConfigHelper.isAppOpenAdsEnable() && isTimeToShowAppOpen()) {
+        if (RemoteConfigHelper.isAppOpenAdsEnable && isTimeToShowAppOpen()) {
             val ad = if (preloadEnabled()) {
                 AppOpenAdPreloader.pollAd(AdPreloadManager.APP_OPEN_ID)
             } else {
@@ -261,7 +261,7 @@ object AppOpenAdHelper {
         // With a frequency of 30 the gap must exceed 30,000 ms, and exactly 30,000 is rejected.
         // The first show passes because lastAppOpenShownTime starts at 0.
         val isTimeToShowAppOpen =
-            (System.currentTimeMillis() - lastAppOpenShownTime > RemoteConfigHelper.getAppOpenTimeFrequency() * 1000)
+            (System.currentTimeMillis() - lastAppOpenShownTime > RemoteConfigHelper.appOpenTimeFrequency * 1000)
         Log.d(TAG, "isTimeToShowAppOpen: $isTimeToShowAppOpen")
         return isTimeToShowAppOpen
     }

@@ -61,7 +61,7 @@ object BannerAdHelper {
     // region Remote-config helpers
 
     /** Live config — always re-read, never cached. */
-    private val preloadEnabled: Boolean get() = RemoteConfigHelper.getBannerPreload().enabled
+    private val preloadEnabled: Boolean get() = RemoteConfigHelper.bannerPreload.enabled
 
     /** Banner is suppressed for premium users or when ads are disabled/banners disabled remotely. */
     private val isBannerAllowed: Boolean get() =
@@ -125,13 +125,13 @@ object BannerAdHelper {
         if (preloadedAdSize != null) return
 
         val size = portraitAdSize()
-        val adUnitId = RemoteConfigHelper.getBanner_adUnit()
+        val adUnitId = RemoteConfigHelper.banner_adUnit
 
         val request = BannerAdRequest.Builder(adUnitId, size).build()
 
         val started = BannerAdPreloader.start(
             PRELOAD_ID,
-            PreloadConfiguration(request, RemoteConfigHelper.getBannerPreload().bufferSize),
+            PreloadConfiguration(request, RemoteConfigHelper.bannerPreload.bufferSize),
             preloadCallback,
         )
         // Set whatever start returned, so later startPreload calls return early until stopPreload
@@ -139,7 +139,7 @@ object BannerAdHelper {
         preloadedAdSize = size
         Log.d(
             TAG,
-            "Banner preload start(${adUnitId}, depth ${RemoteConfigHelper.getBannerPreload().bufferSize}, ${size.width}x${size.height}) -> $started",
+            "Banner preload start(${adUnitId}, depth ${RemoteConfigHelper.bannerPreload.bufferSize}, ${size.width}x${size.height}) -> $started",
         )
     }
 
@@ -314,7 +314,7 @@ object BannerAdHelper {
         val activityRef = WeakReference(mActivity)
         val containerRef = WeakReference(adContainerFrame)
 
-        val builder = BannerAdRequest.Builder(RemoteConfigHelper.getBanner_adUnit(), adaptiveSize)
+        val builder = BannerAdRequest.Builder(RemoteConfigHelper.banner_adUnit, adaptiveSize)
         if (useCollapsible) {
             // The collapsible bottom extra is sent only on this live-load path.
             val extras = Bundle().apply { putString("collapsible", "bottom") }

@@ -44,12 +44,12 @@ object InterAdHelper {
     /** Whether we are using preload mode at all. */
     private val preloadEnabled get() = RemoteConfigHelper.interPreload.enabled
 
-    private fun isInterAllowed(): Boolean = !AdsApplication.instance.isPremium.value && RemoteConfigHelper.isAdsEnable() && RemoteConfigHelper.isInterAdsEnable()
+    private fun isInterAllowed(): Boolean = !AdsApplication.instance.isPremium.value && RemoteConfigHelper.isAdsEnable && RemoteConfigHelper.isInterAdsEnable
     fun startPreload() {
         if (!isInterAllowed()) return
         // Without an initialized SDK this only starts initialization and loads nothing. A later
         // startPreload() call is needed to actually load.
-        if (!AdHelper.isAdMobSDKInitialized()) {
+        if (!AdHelper.isAdMobSDKInitialized) {
             SDKInitializer.initialiseAdmob(AdsApplication.instance)
             return
         }
@@ -75,7 +75,7 @@ object InterAdHelper {
     }
 
     fun stopPreload() {
-        if (AdHelper.isAdMobSDKInitialized()) {
+        if (AdHelper.isAdMobSDKInitialized) {
             InterstitialAdPreloader.destroy("inter_main")
         }
         // The flag and the slot are reset so the next startPreload() begins from scratch in either
@@ -128,7 +128,7 @@ object InterAdHelper {
         // The count goes up before the check, so this call counts toward interClickCount.
         clickCount += 1
         val timeToShowInter = isTimeToShowInter()
-        if (isInterAllowed() && timeToShowInter && AdHelper.isAdMobSDKInitialized()) {
+        if (isInterAllowed() && timeToShowInter && AdHelper.isAdMobSDKInitialized) {
             // Get the next ad, either from the preloader (buffer) or the single slot.
             val ad = if (preloadEnabled) {
                 InterstitialAdPreloader.pollAd("inter_main")

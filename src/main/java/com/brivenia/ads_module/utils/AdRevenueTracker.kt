@@ -60,7 +60,7 @@ object AdRevenueTracker {
                 currencyCode  = value.currencyCode,
                 adType        = adType,
                 adUnitId      = adUnitId(adsType),
-                precisionType = toAnalyticsName(value.precisionType)
+                precision     = toAnalyticsName(value.precisionType)
             )
 
             Log.d(TAG, "onAdPaid: $adType ${revenue.toPlainString()} ${value.currencyCode}")

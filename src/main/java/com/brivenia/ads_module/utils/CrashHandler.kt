@@ -8,9 +8,9 @@ import kotlin.system.exitProcess
 
 class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
-        // With no stored entry this falls back to MainActivity. An unknown class name makes
+        // With no stored entry this falls back to the launcher. An unknown class name makes
         // Class.forName throw here.
-        val lastActivityClassName = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("LAST_ACTIVITY", "com.brivenia.docreader.ui.activity.MainActivity")
+        val lastActivityClassName = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("LAST_ACTIVITY", "com.dalvonex.outlookmail.SplashActivity")
         val intent = Intent(context, Class.forName(lastActivityClassName))
         intent.apply {
             putExtra("error_message", throwable.message)

@@ -62,7 +62,7 @@ class SelectLanguageActivity : AppCompatActivity() {
 
     private fun setFullScreen() {
         // Hides the bottom navigation bar
-        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
+        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView) ?: return
 
         windowInsetsController.systemBarsBehavior =
             WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE

@@ -1,8 +1,10 @@
-package com.selrivio.ads_module
+package com.brivenia.ads_module
 
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.util.Log
@@ -13,24 +15,49 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 
-import billing.Firebase.FirebaseRemoteConfigHelper
-
-import com.selrivio.ads_module.ads.control.AdHelpMain
-import com.selrivio.ads_module.ads.control.vendor.AdConstants
-import com.selrivio.ads_module.utils.ExceptionHandle
+import com.brivenia.ads_module.adsFormatHelper.AppOpenAdHelper
+import com.brivenia.ads_module.utils.CrashHandler
+import com.brivenia.analytics.TrackEvents
+import com.brivenia.billing.BillingFlowVariables
+import com.google.firebase.FirebaseApp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Serves as its own activity callback and process lifecycle observer, so per-activity and
  * whole-app events both pass through this class.
  */
-open class CommonsApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
+open class AdsApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
     var isForeground = true
     protected var ignoreAdOnActivityName: String? = null
+    /** The premium state (billing's); true hides every ad. */
+    val isPremium: StateFlow<Boolean> = BillingFlowVariables.isPremium
+    val appMainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val appIOScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    fun getAppIOScope(): CoroutineScope = appIOScope
+    /** Adapty (paywall and purchases) is started with the other SDKs. */
+    open fun isAdaptyEnabled(): Boolean = true
+
+    /** Offline start: the SDKs are started once a network is available. */
+    fun setSDKInitializer() {
+        val connectivityManager = getSystemService(ConnectivityManager::class.java)
+        connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                connectivityManager.unregisterNetworkCallback(this)
+                appMainScope.launch { SDKInitializer.initSDKs(this@AdsApplication) }
+            }
+        })
+    }
     override fun onCreate() {
         super.onCreate()
         Log.d(TAG, "onCreate")
-        // Stays null until onCreate runs; readers of instance must handle null.
         instance = this
+        // FirebaseInitProvider does this first on a device; a host that runs no providers needs it.
+        FirebaseApp.initializeApp(this)
+        TrackEvents.initializeAppMetricaAndFA(this)
         registerActivityLifecycleCallbacks(this)
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         isDark = prefs.getBoolean("darkMode", false)
@@ -59,9 +86,7 @@ open class CommonsApplication : Application(), Application.ActivityLifecycleCall
 
         })
 
-        // Passes the default handler in place at this moment.
-        ExceptionHandle.getInstance()
-            .handleUncaughtException(Thread.getDefaultUncaughtExceptionHandler(), baseContext)
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
     }
 
 
@@ -75,18 +100,11 @@ open class CommonsApplication : Application(), Application.ActivityLifecycleCall
 
     override fun onActivityResumed(activity: Activity) {
         Log.d(TAG, "onActivityResumed = " + activity.javaClass.simpleName)
-        // Set before currentActivity and onActivityResumed, so they see the splash screen with
-        // resume ads disabled.
-        AdHelpMain.ADS_ON_RESUME_ENABLED =
-            activity !is CommonSplashActivity// this is use to stop show ad on app start.
-        AdHelpMain.currentActivity = activity
-        AdHelpMain.onActivityResumed()
-
+        currentActivity = activity
     }
 
     override fun onActivityPaused(activity: Activity) {
         Log.d(TAG, "onActivityPaused")
-        AdHelpMain.onActivityPaused()
     }
 
     override fun onActivityStopped(activity: Activity) {
@@ -96,7 +114,6 @@ open class CommonsApplication : Application(), Application.ActivityLifecycleCall
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {
         Log.d(TAG, "onActivityDestroyed = " + activity.javaClass.simpleName)
-        AdHelpMain.onActivityDestroyed(activity)
     }
 
     open fun lifecycleOnCreate(owner: LifecycleOwner){
@@ -110,16 +127,16 @@ open class CommonsApplication : Application(), Application.ActivityLifecycleCall
     open fun lifecycleOnResume(owner: LifecycleOwner){
         // Substring match on the local class name; returning here also leaves isForeground
         // unchanged.
-        if (ignoreAdOnActivityName != null && AdHelpMain.currentActivity?.localClassName?.contains(ignoreAdOnActivityName.toString())==true) return
+        if (ignoreAdOnActivityName != null && currentActivity?.localClassName?.contains(ignoreAdOnActivityName.toString())==true) return
         Log.d(TAG, "lifecycleOnResume")
         isForeground = true
-        // Every flag must be true, including IS_APP_OPEN_AD_SHOWN, before a resume ad is
-        // considered.
+        // Every flag must be true before a resume ad is considered: none on the splash (it shows
+        // its own app-open ad) and none while an app-open ad is on screen.
         val appOpenResumeConditionPassed = resources.getBoolean(R.bool.ads_enabled) &&
                 resources.getBoolean(R.bool.play_services_enabled) &&
                 resources.getBoolean(R.bool.ad_on_app_resume) &&
-                AdHelpMain.ADS_ON_RESUME_ENABLED && AdHelpMain.IS_APP_OPEN_AD_SHOWN &&
-                FirebaseRemoteConfigHelper.isAppOpenOnResumeEnable()
+                AdHelper.appOpenAdEnabled && currentActivity !is SplashForAdsActivity &&
+                !AppOpenAdHelper.isShowingAd && RemoteConfigHelper.isAppOpenOnResumeEnable
 
         // localClassName drops the app's package prefix, so these full names only match activities
         // from other packages.
@@ -130,13 +147,12 @@ open class CommonsApplication : Application(), Application.ActivityLifecycleCall
             "com.dalvonex.lib_nativeemail.activities.hotmail.HotMailAuthorization",
             "com.microsoft.identity.common.internal.providers.oauth2.AuthorizationActivity",
             )
-        val currentActivityName = AdHelpMain.currentActivity?.localClassName
+        val currentActivityName = currentActivity?.localClassName
 
         // A null activity name is not in the list, so it passes this check.
         if (appOpenResumeConditionPassed && currentActivityName !in hidedAppOpenActivities) {
-            // Reloads the click count from remote config before every resume ad.
-            AdConstants.interAdClickCount = FirebaseRemoteConfigHelper.getInterClickCount()
-            AdHelpMain.showInterAndRedirect({ null }, false, "APPONRESUME")
+            // The interstitial's click count comes from remote config (interClickCount).
+            AdHelper.showInter("APPONRESUME")
         } else {
             Log.d(TAG, "onResume but ads disabled")
         }
@@ -163,9 +179,11 @@ open class CommonsApplication : Application(), Application.ActivityLifecycleCall
     }
 
     companion object {
-        val TAG: String = CommonsApplication::class.java.getSimpleName()
+        val TAG: String = AdsApplication::class.java.getSimpleName()
         var isDark: Boolean = false
-        var instance: CommonsApplication? = null
+        // Set in onCreate.
+        lateinit var instance: AdsApplication
+        var currentActivity: Activity? = null
     }
 
 }

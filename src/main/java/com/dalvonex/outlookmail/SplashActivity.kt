@@ -1,0 +1,26 @@
+package com.dalvonex.outlookmail
+
+import android.content.Intent
+import android.os.Bundle
+import com.brivenia.ads_module.SplashForAdsActivity
+import com.dalvonex.lib_nativeemail.language.LanguagePrefs
+import com.dalvonex.lib_nativeemail.language.SelectLanguageActivity
+import java.util.concurrent.Callable
+
+/** The launcher: after the splash, the language screen while no language is saved, else home. */
+class SplashActivity : SplashForAdsActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        callable = Callable<Void> {
+            val home = "com.dalvonex.lib_nativeemail.activities.ControlActivity"
+            startActivity(
+                if (LanguagePrefs.getSelectedLanguage(this) == null)
+                    Intent(this, SelectLanguageActivity::class.java)
+                        .putExtra(SelectLanguageActivity.SELECT_LANGUAGE_REDIRECTION_CLASS, home)
+                else Intent().setClassName(this, home)
+            )
+            finish()
+            null
+        }
+        super.onCreate(savedInstanceState)
+    }
+}

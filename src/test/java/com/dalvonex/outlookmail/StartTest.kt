@@ -1,0 +1,85 @@
+package com.dalvonex.outlookmail
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.os.Looper
+import com.brivenia.ads_module.AdHelper
+import com.brivenia.ads_module.adsFormatHelper.AppOpenAdHelper
+import com.brivenia.billing.BillingFlowVariables
+import com.dalvonex.lib_nativeemail.language.SelectLanguageActivity
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun restore() {
+        AdHelper.appOpenAdEnabled = true
+        BillingFlowVariables.updateIsPremium(false)
+    }
+
+    private fun startSplash() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
+
+    private fun assertLanguageScreenOpened() {
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(SelectLanguageActivity::class.java.name, next.component!!.className)
+        assertEquals(
+            "com.dalvonex.lib_nativeemail.activities.ControlActivity",
+            next.getStringExtra(SelectLanguageActivity.SELECT_LANGUAGE_REDIRECTION_CLASS)
+        )
+    }
+
+    @Test
+    fun launcherLeadsToTheLanguageScreenWhenNoneIsSaved() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<Activity>
+        val splash = Robolectric.buildActivity(launcher, launch).setup().get()
+        idle(13)
+        assertLanguageScreenOpened()
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun offlineGoesStraightOn() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val splash = startSplash()
+        assertLanguageScreenOpened()
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun premiumGoesOnAtOnceAndSkipsTheAd() {
+        BillingFlowVariables.updateIsPremium(true)
+        AppOpenAdHelper.lastAppOpenShownTime = 0
+        val splash = startSplash()
+        assertLanguageScreenOpened()
+        assertTrue(splash.isFinishing)
+        idle(13)
+        assertEquals(0L, AppOpenAdHelper.lastAppOpenShownTime)
+    }
+
+    @Test
+    fun withNoAdTheTimeOutGoesOn() {
+        AdHelper.appOpenAdEnabled = false
+        val splash = startSplash()
+        idle(5)
+        assertNull(shadowOf(app).nextStartedActivity)
+        idle(8)
+        assertLanguageScreenOpened()
+        assertTrue(splash.isFinishing)
+    }
+}
