@@ -5,9 +5,14 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import com.brivenia.ads_module.AdHelper
 import com.brivenia.ads_module.adsFormatHelper.AppOpenAdHelper
+import com.brivenia.ads_module.utils.AdsPreferences
+import com.brivenia.ads_module.utils.appDataStore
 import com.brivenia.billing.BillingFlowVariables
+import com.brivenia.billing.waitFor
 import com.dalvonex.lib_nativeemail.language.SelectLanguageActivity
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,6 +56,10 @@ class StartTest {
         idle(13)
         assertLanguageScreenOpened()
         assertTrue(splash.isFinishing)
+        // the consent step clears the stored TC string once
+        waitFor("the TC string clean-up") {
+            runBlocking { app.appDataStore.data.first()[AdsPreferences.isClearedTcString] } == true
+        }
     }
 
     @Test
