@@ -19,7 +19,9 @@ import com.brivenia.ads_module.adsFormatHelper.AppOpenAdHelper
 import com.brivenia.ads_module.utils.CrashHandler
 import com.brivenia.analytics.TrackEvents
 import com.brivenia.billing.BillingFlowVariables
+import com.dalvonex.lib_nativeemail.models.AppDatabase
 import com.google.firebase.FirebaseApp
+import com.raizlabs.android.dbflow.config.FlowManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -58,6 +60,7 @@ open class AdsApplication : Application(), Application.ActivityLifecycleCallback
         // FirebaseInitProvider does this first on a device; a host that runs no providers needs it.
         FirebaseApp.initializeApp(this)
         TrackEvents.initializeAppMetricaAndFA(this)
+        FlowManager.init(this, AppDatabase())
         registerActivityLifecycleCallbacks(this)
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         isDark = prefs.getBoolean("darkMode", false)
