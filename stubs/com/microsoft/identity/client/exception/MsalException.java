@@ -1,0 +1,16 @@
+// Stand-in for MSAL's exceptions (see PublicClientApplication.java).
+package com.microsoft.identity.client.exception;
+
+public class MsalException extends Exception {
+    private final String errorCode;
+
+    public MsalException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() { return errorCode; }
+
+    @Override
+    public String toString() { return getClass().getSimpleName() + ": " + errorCode + ": " + getMessage(); }
+}
