@@ -488,10 +488,20 @@ public class Utils {
 
     /**
      * Pulls a one-time code out of message text by looking for fixed phrases in priority order. It
-     * returns an empty string when no phrase is present. Only ASCII letters and digits count as
-     * code characters.
+     * returns an empty string when no phrase is present, or when no code stands where the phrase
+     * leads (such as "never share your OTP." at the end of a mail). Only ASCII letters and digits
+     * count as code characters.
      */
     public static String extractOTP(String text){
+        try {
+            return scanOTP(text);
+        } catch (StringIndexOutOfBoundsException e) {
+            // The scan ran off either end of the text without meeting a code.
+            return "";
+        }
+    }
+
+    private static String scanOTP(String text){
         StringBuilder sb=new StringBuilder();
         // Matching runs on the lower-cased text, the code keeps the original case
         String original=text;
@@ -504,7 +514,7 @@ public class Utils {
             // 482913." skips the space, collects 482913, stops at the '.' and returns "482913".
             int index=text.indexOf("otp is")+6;
             // If no ASCII letter or digit follows the phrase, this loop walks past the end and
-            // charAt throws StringIndexOutOfBoundsException.
+            // charAt throws StringIndexOutOfBoundsException, which extractOTP turns into no code.
             while (!isLetterOrDigit(text.charAt(index))){
                 index=index+1;
             }
@@ -577,7 +587,7 @@ public class Utils {
             }
             // Characters were gathered right to left, so reversing restores "482913". The phrase
             // must start at position 2 or later; if it starts earlier, the start index is negative
-            // and charAt throws.
+            // and charAt throws (no code, see extractOTP).
             sb.append(temp).reverse();
         }
         else if (text.contains("verification code is")){

@@ -34,6 +34,7 @@ import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.dalvonex.lib_nativeemail.R;
+import com.dalvonex.lib_nativeemail.data.Constant;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr_Table;
 import com.dalvonex.lib_nativeemail.utils.Utils;
@@ -136,9 +137,15 @@ public class HotMailAuthorization extends AppCompatActivity {
         mSingleAccountApp.getCurrentAccountAsync(new ISingleAccountPublicClientApplication.CurrentAccountCallback() {
             @Override
             public void onAccountLoaded(@Nullable IAccount activeAccount) {
-                // Start the interactive sign-in once the current account is known.
+                // Start the interactive sign-in once the current account is known. MSAL refuses
+                // a sign-in while an account is signed in, so that account's token is fetched
+                // silently instead and handled as a completed sign-in.
                 mAccount = activeAccount;
-                signInOutlook();
+                if (mAccount != null) {
+                    mSingleAccountApp.acquireTokenSilentAsync(Constant.SCOPES, mAccount.getAuthority(), getAuthInteractiveCallback());
+                } else {
+                    signInOutlook();
+                }
                 Log.i("LOGIN", "onAccountLoaded");
 
             }
@@ -205,7 +212,7 @@ public class HotMailAuthorization extends AppCompatActivity {
             @Override
             public void onSuccess(IAuthenticationResult authenticationResult) {
                 Log.d(TAG, "Successfully authenticated");
-                microsoftAuthentication(authenticationResult, "https://graph.microsoft.com/v1.0/me/messages");
+                microsoftAuthentication(authenticationResult, Constant.MSGRAPH_URL + "/me/messages");
             }
 
             @Override

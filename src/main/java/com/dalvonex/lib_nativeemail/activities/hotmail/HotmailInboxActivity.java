@@ -34,9 +34,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import billing.helper.BillingHelp;
-
-import com.analytics_lite.analytics.analytic.AnalyticsHelp;
+import com.brivenia.ads_module.AdHelper;
+import com.brivenia.analytics.TrackEvents;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -45,9 +44,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.selrivio.ads_module.ads.control.AdHelpMain;
+import com.selrivio.ads_module.billing.helper.BillingHelp;
 import com.selrivio.ads_module.debug.DebugActivity;
-import com.selrivio.utilities.util.UtilsApp;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -72,7 +70,6 @@ import com.dalvonex.lib_nativeemail.data.Constant;
 import com.dalvonex.lib_nativeemail.models.Attachment;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr_Table;
-import com.dalvonex.lib_nativeemail.models.Label_Gmail_Table;
 import com.dalvonex.lib_nativeemail.models.Label_Hotmail;
 import com.dalvonex.lib_nativeemail.models.Label_Hotmail_Table;
 import com.dalvonex.lib_nativeemail.models.Message_Hotmail;
@@ -82,6 +79,7 @@ import com.dalvonex.lib_nativeemail.navigation.NavItem;
 import com.dalvonex.lib_nativeemail.utils.EndlessRecyclerViewScrollListener;
 import com.dalvonex.lib_nativeemail.utils.NavItemAdaptor;
 import com.dalvonex.lib_nativeemail.utils.Utils;
+import com.dalvonex.lib_nativeemail.utils.common.UtilsApp;
 import com.dalvonex.lib_nativeemail.utils.hotmail.MessagesAdapterHotmal;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
@@ -192,7 +190,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         // PDFBox needs its resources loaded once before its classes are used. The application
         // context is passed so this activity is not held.
         PDFBoxResourceLoader.init(getApplicationContext());
-        if (AdHelpMain.DEBUG) {
+        if (AdHelper.DEBUG) {
             View viewId = findViewById(R.id.is_debug);
             if (viewId != null) {
                 viewId.setVisibility(View.GONE);
@@ -221,7 +219,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         Aloading_spinner = (LinearLayout) findViewById(R.id.loading_spinner);
         initViews();
         usersList = new ArrayList<>();
-        nextLinkTest = "https://graph.microsoft.com/v1.0/me/messages";
+        nextLinkTest = Constant.MSGRAPH_URL + "/me/messages";
         // All data loading waits for the MSAL app: loadMail runs only from onCreated. If creation
         // fails, only a log line is written and the screen stays empty.
         if (mSingleAccountApp == null) {
@@ -409,14 +407,14 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         messagesAdapter = new MessagesAdapterHotmal(this, messageList, this, listMessages);
         listMessages.setAdapter(messagesAdapter);
         goAdsFree = (LinearLayout) findViewById(R.id.goAdsFree);
-        // The "go ads free" row appears only when isPremiumEnabled returns true; clicking it only
+        // The "go ads free" row appears only when isBillingEnabledForApp returns true; clicking it only
         // logs an analytics event.
-        if (BillingHelp.INSTANCE.isPremiumEnabled(this)) {
+        if (BillingHelp.INSTANCE.isBillingEnabledForApp(this)) {
             goAdsFree.setVisibility(View.VISIBLE);
             goAdsFree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsHelp.getInstance().logEvent("event_app_nav_go_ads_free_pressed", null);
+                    TrackEvents.INSTANCE.logEvent("event_app_nav_go_ads_free_pressed", null);
                 }
             });
         } else {
@@ -611,11 +609,13 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
 
                                 // Ordering by Default descending puts a row still flagged Default
                                 // first. All rows are then cleared, and only rows with that row's
-                                // email get the flag back.
+                                // email get the flag back. The signed-out account's row is only
+                                // deleted once signOut reports back, so it is left out here.
                                 List<HotmailAdr> hotmailAdrList = new Select()
                                         .from(HotmailAdr.class)
                                         .orderBy(HotmailAdr_Table.Default.desc())
                                         .queryList();
+                                hotmailAdrList.removeIf(adr -> currentUID.equals(adr.getUID()));
 
                                 if(hotmailAdrList.size() > 0) {
                                     SQLite.update(HotmailAdr.class)
@@ -940,7 +940,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      * when any attachment is an image or a PDF.
      */
     public void FetchAttachment(Message_Hotmail newMessage) {
-        String ATTACHMENT_LIST_URL = "https://graph.microsoft.com/v1.0/me/messages/{id}/attachments";
+        String ATTACHMENT_LIST_URL = Constant.MSGRAPH_URL + "/me/messages/{id}/attachments";
         ATTACHMENT_LIST_URL = ATTACHMENT_LIST_URL.replace("{id}", newMessage.getMessage_id());
         // A one-element array so the anonymous listener can set the flag.
         Boolean[] hasImages = {false};
@@ -999,6 +999,8 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                                                 .eq(newMessage.getMessage_id()))
                                         .queryList();
                                 if (list.size() > 0) {
+                                    // A freshly built message has no row id, so it takes the stored row's id to update it.
+                                    newMessage.setId(list.get(0).getId());
                                     newMessage.update();
                                 } else {
                                     newMessage.save();
@@ -1105,7 +1107,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
             messagesAdapter.notifyDataSetChanged();
             List<Label_Hotmail> list = new Select()
                     .from(Label_Hotmail.class)
-                    .where(Label_Gmail_Table.Email.eq(currentEmail))
+                    .where(Label_Hotmail_Table.Email.eq(currentEmail))
                     .queryList();
             LabelList.clear();
             LabelList.addAll(list);
@@ -1150,7 +1152,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
             Message_Hotmail message = messagesAdapter.messageListWithAds.get(position);
             // Drafts open in compose with the message id and stored sender address, and this
             // activity finishes. Other messages need a connection and open the detail screen after
-            // AdHelpMain's interstitial step.
+            // AdHelper's interstitial step.
             if (message.isDraft()) {
                 Intent intent = new Intent(HotmailInboxActivity.this, HotmailComposeActivity.class);
                 intent.putExtra("Token", authResult.getAccessToken());
@@ -1162,7 +1164,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                 finish();
             } else {
                 if (mUtils.isDeviceOnline()) {
-                    AdHelpMain.INSTANCE.showInterAndRedirect(new Callable<Void>() {
+                    AdHelper.INSTANCE.showInter("hotmail", new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             Intent intent = new Intent(HotmailInboxActivity.this, HotMailDetailActivity.class);
@@ -1173,7 +1175,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                             startActivity(intent);
                             return null;
                         }
-                    }, true, "hotmail");
+                    });
                 } else {
                     mUtils.showSnackbar(lytParent, getString(R.string.device_is_offline));
                 }
@@ -1326,8 +1328,8 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
     }
 
     /**
-     * Sends one DELETE request per selected row. The requests go out from the highest selected
-     * position down, and each reply removes the position it captured.
+     * Sends one DELETE request per selected row, from the highest selected position down; each
+     * successful reply removes its message's row.
      */
     public void DeleteBatchMessage(ActionMode mode) throws JSONException {
         List<Integer> selectedItemPositions =
@@ -1347,7 +1349,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      */
     private void DeleteEmail(String message_id, int pos) throws JSONException {
         Aloading_spinner.setVisibility(View.VISIBLE);
-        String DELETE_LIST_URL = "https://graph.microsoft.com/v1.0/me/messages/{id}";
+        String DELETE_LIST_URL = Constant.MSGRAPH_URL + "/me/messages/{id}";
         DELETE_LIST_URL = DELETE_LIST_URL.replace("{id}", message_id);
         mUtils.CallVolleyRequestWithoutjson(AccessToken, com.android.volley.Request.Method.DELETE, "", DELETE_LIST_URL, new com.dalvonex.lib_nativeemail.models.SomeCustomListener<String>() {
             @Override
@@ -1358,7 +1360,14 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                             .from(Message_Hotmail.class)
                             .where(Message_Hotmail_Table.message_id.eq(message_id))
                             .execute();
-                    messagesAdapter.removeData(pos);
+                    // Each DELETE has its own queue, so replies can come back in any order: the
+                    // row is found by its message id, as an earlier removal may have moved it.
+                    for (int i = 0; i < messageList.size(); i++) {
+                        if (message_id.equals(messageList.get(i).getMessage_id())) {
+                            messagesAdapter.removeData(i);
+                            break;
+                        }
+                    }
                     messagesAdapter.refreshAdsData();
                     messagesAdapter.notifyDataSetChanged();
                 } else {
@@ -1485,7 +1494,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
             // stops when it is null. pageToken is shared with GetEmailsTask, so whichever task
             // wrote it last decides the next page for both.
             if (clear) {
-                pageToken = "https://graph.microsoft.com/v1.0/me/messages?$Search=" + SearchQry;
+                pageToken = Constant.MSGRAPH_URL + "/me/messages?$Search=" + SearchQry;
             } else {
                 if (pageToken == null) {
                     return null;
@@ -1643,7 +1652,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                                                 JSONObject jsonBody = json.getJSONObject("body");
                                                 BodyContent = jsonBody.getString("content");
                                                 BodyContentType = jsonBody.getString("contentType");
-                                                if (IsDraft != "true") {
+                                                if (!IsDraft.equals("true")) {
                                                     JSONObject jsonFrom = json.getJSONObject("from");
                                                     JSONObject jsonEmailAddress = jsonFrom.getJSONObject("emailAddress");
                                                     EmailAddressName = jsonEmailAddress.getString("name");
@@ -1742,6 +1751,8 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                                                         .where(Message_Hotmail_Table.message_id.eq(Id
                                                         )).queryList();
                                                 if (list.size() > 0) {
+                                                    // A freshly built message has no row id, so it takes the stored row's id to update it.
+                                                    newMessage.setId(list.get(0).getId());
                                                     newMessage.update();
                                                 } else {
                                                     newMessage.save();
@@ -2121,7 +2132,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                                         JSONObject jsonBody = json.getJSONObject("body");
                                         BodyContent = jsonBody.getString("content");
                                         BodyContentType = jsonBody.getString("contentType");
-                                        if (IsDraft != "true") {
+                                        if (!IsDraft.equals("true")) {
                                             JSONObject jsonFrom = null;
                                             // from, emailAddress, name and address may each be
                                             // JSON null. Any of them gives an empty sender instead
@@ -2265,6 +2276,8 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                                         // counted. Messages already stored are just updated, so
                                         // rows already shown from the cache are not listed twice.
                                         if (list.size() > 0) {
+                                            // A freshly built message has no row id, so it takes the stored row's id to update it.
+                                            newMessage.setId(list.get(0).getId());
                                             newMessage.update();
                                         } else {
                                             newMessage.save();
@@ -2385,7 +2398,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         }
         List<Label_Hotmail> list = new Select()
                 .from(Label_Hotmail.class)
-                .where(Label_Gmail_Table.Email.eq(currentEmail))
+                .where(Label_Hotmail_Table.Email.eq(currentEmail))
                 .queryList();
         LabelList.clear();
         LabelList.addAll(list);

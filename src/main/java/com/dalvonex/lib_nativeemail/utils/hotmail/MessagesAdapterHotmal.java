@@ -23,12 +23,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arasthel.asyncjob.AsyncJob;
-import com.selrivio.ads_module.ads.control.AdHelpMain;
+import com.brivenia.ads_module.AdHelper;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.dalvonex.lib_nativeemail.R;
 import com.dalvonex.lib_nativeemail.models.AdObject;
@@ -234,7 +233,7 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_banner_control, parent, false);
 
-            AdHelpMain.INSTANCE.renderPreloadedNativeBanner(0, (FragmentActivity) mContext, view);
+            AdHelper.INSTANCE.showNative(view, "hotmail");
 
             return new AdViewHolder(view);
         }
@@ -621,12 +620,19 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
                 } else {
                     List<Message_Hotmail> filteredList = new ArrayList<>();
                     for (Message_Hotmail row : messageList) {
+                        // The date is matched as the row shows it, or raw when it cannot be parsed.
+                        String date;
+                        try {
+                            date = mUtils.timestampToDate_Hotmal(row.getReceivedDateTime());
+                        } catch (ParseException e) {
+                            date = row.getReceivedDateTime();
+                        }
 
                         // match on sender, subject, body or date
                         if (row.getFromname().toLowerCase().contains(charString)
                                 || row.getSubject().toLowerCase().contains(charString)
                                 || row.getBody_content().toLowerCase().contains(charString)
-                                || mUtils.timestampToDate(Long.valueOf(row.getReceivedDateTime())).toLowerCase().contains(charString))
+                                || date.toLowerCase().contains(charString))
                         {
                             filteredList.add(row);
                         }
@@ -642,8 +648,9 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // This runs on the main thread with the list made above.
+                // This runs on the main thread with the list made above, which the rows then show.
                 messageListFiltered = (ArrayList<Message_Hotmail>) filterResults.values;
+                messageListWithAds = messageListFiltered;
                 refreshAdsData();
                 notifyDataSetChanged();
             }
