@@ -82,11 +82,16 @@ class MailScreens {
     }
 
     /** Sends a Graph request as the user, the way another device of theirs would. */
-    fun request(user: String, method: String, path: String): Int {
+    fun request(user: String, method: String, path: String, body: String? = null): Int {
         val connection = URL(base + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
+        connection.requestMethod = if (body == null) method else "POST"
+        connection.setRequestProperty("X-HTTP-Method-Override", method)
         connection.setRequestProperty("Authorization", "Bearer standin." +
                 Base64.getUrlEncoder().withoutPadding().encodeToString(user.toByteArray()))
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
         return connection.responseCode
     }
 

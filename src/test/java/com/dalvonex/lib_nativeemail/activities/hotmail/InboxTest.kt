@@ -1,0 +1,200 @@
+package com.dalvonex.lib_nativeemail.activities.hotmail
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.view.ActionMode
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.dalvonex.lib_nativeemail.R
+import com.dalvonex.lib_nativeemail.activities.WelComeActivity
+import com.dalvonex.lib_nativeemail.models.HotmailAdr
+import com.dalvonex.lib_nativeemail.models.HotmailAdr_Table
+import com.google.gson.JsonParser
+import com.microsoft.identity.client.IAuthenticationResult
+import com.microsoft.identity.client.IPublicClientApplication
+import com.microsoft.identity.client.ISingleAccountPublicClientApplication
+import com.microsoft.identity.client.PublicClientApplication
+import com.microsoft.identity.client.SilentAuthenticationCallback
+import com.microsoft.identity.client.exception.MsalException
+import com.microsoft.identity.client.exception.MsalUiRequiredException
+import com.dalvonex.lib_nativeemail.models.Message_Hotmail
+import com.dalvonex.lib_nativeemail.models.Message_Hotmail_Table
+import com.raizlabs.android.dbflow.sql.language.SQLite
+import com.raizlabs.android.dbflow.sql.language.Select
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+/** The inbox's jobs against the Graph stand-in (issue 7). */
+@RunWith(RobolectricTestRunner::class)
+class InboxTest {
+    private val mail = MailScreens()
+
+    @After
+    fun tearDown() = mail.stop()
+
+    private fun server(folder: String) = mail.graph.messages("me@outlook.com", folder).map { it["subject"].asString }
+
+    private fun row(inbox: HotmailInboxActivity, position: Int): View {
+        val list = inbox.view<RecyclerView>(R.id.listMessages)
+        mail.layOut(list)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun snackbar(inbox: HotmailInboxActivity): String? =
+        inbox.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    @Test
+    fun listsTheInboxNewestFirst() {
+        val inbox = mail.signIn()
+        mail.assertSubjects(server("Inbox").take(10), inbox)
+    }
+
+    @Test
+    fun pullToRefreshPicksUpAMessageAddedOnTheServer() {
+        val inbox = mail.signIn()
+        val read = inbox.messagesAdapter.messageListWithAds[0].message_id
+        assertEquals(200, mail.request("me@outlook.com", "PATCH", "/me/messages/$read", """{"isRead": true}"""))
+        mail.graph.sendMail("sam@outlook.com", JsonParser.parseString("""{"subject": "Concert tickets",
+            "body": {"contentType": "Text", "content": "Two seats are yours."},
+            "toRecipients": [{"emailAddress": {"name": "Me", "address": "me@outlook.com"}}]}""").asJsonObject, true)
+        val refresh = inbox.view<SwipeRefreshLayout>(R.id.refreshMessages)
+        (ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener")).onRefresh()
+        mail.until("the new message on top") { mail.subjects(inbox).firstOrNull() == "Concert tickets" }
+        assertEquals(11, mail.subjects(inbox).size)
+        mail.until("the stored message to be refreshed") {
+            SQLite.select().from(Message_Hotmail::class.java).where(Message_Hotmail_Table.message_id.eq(read)).querySingle()!!.isRead
+        }
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        val inbox = mail.signIn()
+        val list = inbox.view<RecyclerView>(R.id.listMessages)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.smoothScrollToPosition(9)
+        mail.until("the second page") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            mail.subjects(inbox).size == 12
+        }
+        mail.assertSubjects(server("Inbox"), inbox)
+    }
+
+    @Test
+    fun choosingAFolderInTheDrawerListsThatFolder() {
+        val inbox = mail.signIn()
+        val nav = inbox.view<RecyclerView>(R.id.nav_rv)
+        mail.layOut(nav)
+        val sent = (0 until nav.childCount).map { nav.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.nav_title)!!.text == "Sent Items" }
+        sent.performClick()
+        mail.until("the sent items") { mail.subjects(inbox) == server("Sent Items") }
+        assertEquals("Sent Items", inbox.view<Toolbar>(R.id.toolbar).title)
+    }
+
+    @Test
+    fun aSearchListsOnlyTheMatchingMessages() {
+        val inbox = mail.signIn()
+        val toolbar = inbox.view<Toolbar>(R.id.toolbar)
+        toolbar.performClick()
+        val search = toolbar.menu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery("invoice", true)
+        mail.until("the search results") {
+            mail.subjects(inbox) == listOf("Invoice for the holiday cottage", "Invoice question", "Invoice 2291 for November")
+        }
+    }
+
+    private fun deleteSelected(inbox: HotmailInboxActivity, vararg positions: Int) {
+        row(inbox, positions[0]).performLongClick()
+        for (position in positions.drop(1)) row(inbox, position).findViewById<View>(R.id.icon_container)!!.performClick()
+        ReflectionHelpers.getField<ActionMode>(inbox, "actionMode").menu.performIdentifierAction(R.id.action_delete, 0)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun deletingTwoSelectedMessagesRemovesThemOnTheServerAndInTheList() {
+        val inbox = mail.signIn()
+        val before = mail.subjects(inbox)
+        deleteSelected(inbox, 1, 2)
+        val left = before - listOf(before[1], before[2])
+        mail.until("the rows to go") { mail.subjects(inbox) == left }
+        assertEquals(server("Inbox").take(8), left)
+        assertFalse(server("Inbox").contains(before[1]) || server("Inbox").contains(before[2]))
+    }
+
+    @Test
+    fun aDeleteTheServerRefusesKeepsTheMessageAndSaysSo() {
+        val inbox = mail.signIn()
+        val first = inbox.messagesAdapter.messageListWithAds[0]
+        assertEquals(204, mail.request("me@outlook.com", "DELETE", "/me/messages/" + first.message_id))
+        deleteSelected(inbox, 0)
+        mail.until("the error") { snackbar(inbox) == inbox.getString(R.string.an_error_occurred) }
+        assertEquals(first.subject, mail.subjects(inbox)[0])
+    }
+
+    @Test
+    fun signingOutForgetsTheAccountSwitchesToTheOtherOneAndLeadsToTheWelcomeScreen() {
+        val inbox = mail.signIn()
+        HotmailAdr().apply { email = "sam@outlook.com"; uid = "sam-uid"; emailType = "Hotmail" }.save()
+        inbox.view<View>(R.id.logoutlable).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        mail.until("the sign-out message") { ShadowDialog.getLatestDialog() !== confirm }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        mail.started(inbox, WelComeActivity::class.java)
+        mail.until("the account to go") {
+            Select().from(HotmailAdr::class.java).queryList().map { it.email to it.isDefault } == listOf("sam@outlook.com" to true)
+        }
+        var signedIn: Any? = "?"
+        PublicClientApplication.createSingleAccountPublicClientApplication(inbox, R.raw.auth_config_single_account,
+            object : IPublicClientApplication.ISingleAccountApplicationCreatedListener {
+                override fun onCreated(app: ISingleAccountPublicClientApplication) = app.acquireTokenSilentAsync(
+                    arrayOf("Mail.Read"), null, object : SilentAuthenticationCallback {
+                        override fun onSuccess(result: IAuthenticationResult) { signedIn = result.account.username }
+                        override fun onError(exception: MsalException) { signedIn = exception }
+                    })
+                override fun onError(exception: MsalException) {}
+            })
+        mail.until("MSAL to have no account") { signedIn is MsalUiRequiredException }
+    }
+
+    @Test
+    fun aMessageWithAOneTimeCodeShowsTheCodeWithItsCopyButton() {
+        val inbox = mail.signIn()
+        val otp = row(inbox, 0)
+        assertEquals(View.VISIBLE, otp.findViewById<View>(R.id.ll_otp)!!.visibility)
+        assertEquals("482913", otp.findViewById<TextView>(R.id.otp_code)!!.text.toString())
+        otp.findViewById<View>(R.id.copy_otp)!!.performClick()
+        val clipboard = inbox.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("482913", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Security notice", mail.subjects(inbox)[2])
+        assertEquals(View.GONE, row(inbox, 2).findViewById<View>(R.id.ll_otp)!!.visibility)
+    }
+
+    @Test
+    fun offlineTheInboxShowsTheStoredMessagesAndSaysItIsOffline() {
+        mail.signIn()
+        val stored = server("Inbox").take(10)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val inbox = mail.open(HotmailInboxActivity::class.java, android.content.Intent())
+        mail.until("the stored messages") { mail.subjects(inbox) == stored }
+        assertEquals(inbox.getString(R.string.device_is_offline), snackbar(inbox))
+    }
+}
