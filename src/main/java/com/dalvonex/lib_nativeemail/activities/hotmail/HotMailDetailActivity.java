@@ -58,6 +58,7 @@ import com.microsoft.identity.client.exception.MsalServiceException;
 import com.microsoft.identity.client.exception.MsalUiRequiredException;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.dalvonex.lib_nativeemail.R;
+import com.dalvonex.lib_nativeemail.data.Constant;
 import com.dalvonex.lib_nativeemail.models.Attachment;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr_Table;
@@ -378,7 +379,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     private void MarkEmailasRead() {
         Log.d("output read",String.valueOf(mMessage.isRead()));
 
-        String url = "https://graph.microsoft.com/v1.0/me/messages/{id}";
+        String url = Constant.MSGRAPH_URL + "/me/messages/{id}";
         String messageId = mMessage.getMessage_id();
         url = url.replace("{id}", messageId);
         HotmailComposeActivity.Message message = new HotmailComposeActivity.Message();
@@ -434,7 +435,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     //Fetch
     public void FetchAttachment() {
 
-        String url = "https://graph.microsoft.com/v1.0/me/messages/{id}/attachments";
+        String url = Constant.MSGRAPH_URL + "/me/messages/{id}/attachments";
         String messageId = mMessage.getMessage_id();
         url = url.replace("{id}", messageId);
 
@@ -613,7 +614,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     private void DeleteEmail() {
         Aloading_spinner.setVisibility(View.VISIBLE);
 
-        String mySpecificUserCUrl = "https://graph.microsoft.com/v1.0/me/messages/{id}";
+        String mySpecificUserCUrl = Constant.MSGRAPH_URL + "/me/messages/{id}";
         String messageId = mMessage.getMessage_id();
         mySpecificUserCUrl = mySpecificUserCUrl.replace("{id}", messageId);
         Log.d("url",mySpecificUserCUrl);
@@ -712,7 +713,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                 authResult = authenticationResult;
                 AccessToken = authResult.getAccessToken();
                 AccessTokenYes = authResult.getAccessToken();
-                fetchAttachmentNew(authenticationResult,"https://graph.microsoft.com/v1.0/me/messages/"+mMessage.getMessage_id()+"/attachments");
+                fetchAttachmentNew(authenticationResult,Constant.MSGRAPH_URL + "/me/messages/"+mMessage.getMessage_id()+"/attachments");
                 Log.i("Authentication", authenticationResult.toString());
             }
 

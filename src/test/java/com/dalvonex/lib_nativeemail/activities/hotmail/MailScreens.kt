@@ -8,13 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalvonex.lib_nativeemail.R
 import com.dalvonex.lib_nativeemail.activities.WelComeActivity
 import com.dalvonex.lib_nativeemail.data.Constant
-import com.dalvonex.lib_nativeemail.models.AppDatabase
 import com.dalvonex.lib_nativeemail.models.Message_Hotmail
-import com.raizlabs.android.dbflow.config.FlowManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.graph.GraphServer
 import java.net.HttpURLConnection
@@ -32,7 +29,6 @@ class MailScreens {
     init {
         Constant.setGraphUrl(base)
         System.clearProperty("msal.username")
-        FlowManager.init(RuntimeEnvironment.getApplication(), AppDatabase())
     }
 
     fun stop() = graph.stop()
