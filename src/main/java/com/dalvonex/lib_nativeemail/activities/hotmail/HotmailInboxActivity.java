@@ -1328,8 +1328,8 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
     }
 
     /**
-     * Sends one DELETE request per selected row, from the highest selected position down; each
-     * successful reply removes its message's row.
+     * Sends one DELETE request per selected row. The requests go out from the highest selected
+     * position down, and each reply removes the position it captured.
      */
     public void DeleteBatchMessage(ActionMode mode) throws JSONException {
         List<Integer> selectedItemPositions =
@@ -1360,14 +1360,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                             .from(Message_Hotmail.class)
                             .where(Message_Hotmail_Table.message_id.eq(message_id))
                             .execute();
-                    // Each DELETE has its own queue, so replies can come back in any order: the
-                    // row is found by its message id, as an earlier removal may have moved it.
-                    for (int i = 0; i < messageList.size(); i++) {
-                        if (message_id.equals(messageList.get(i).getMessage_id())) {
-                            messagesAdapter.removeData(i);
-                            break;
-                        }
-                    }
+                    messagesAdapter.removeData(pos);
                     messagesAdapter.refreshAdsData();
                     messagesAdapter.notifyDataSetChanged();
                 } else {
