@@ -58,6 +58,7 @@ import com.microsoft.identity.client.exception.MsalServiceException;
 import com.microsoft.identity.client.exception.MsalUiRequiredException;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.dalvonex.lib_nativeemail.R;
+import com.dalvonex.lib_nativeemail.data.Constant;
 import com.dalvonex.lib_nativeemail.models.Attachment;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr_Table;
@@ -378,7 +379,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     private void MarkEmailasRead() {
         Log.d("output read",String.valueOf(mMessage.isRead()));
 
-        String url = "https://graph.microsoft.com/v1.0/me/messages/{id}";
+        String url = Constant.MSGRAPH_URL + "/me/messages/{id}";
         String messageId = mMessage.getMessage_id();
         url = url.replace("{id}", messageId);
         HotmailComposeActivity.Message message = new HotmailComposeActivity.Message();
@@ -390,7 +391,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
             mUtils.CallVolleyRequest(AccessTokenYes, 7, jsonBody, url, new SomeCustomListener<String>() {
                 @Override
                 public void getResult(String result) {
-                    if (!result.isEmpty()) {
+                    if (!result.equals("Error")) {
                         Log.d("output result",result);
                         SQLite.update(Message_Hotmail.class).set(Message_Hotmail_Table.isRead.eq(true)).where(Message_Hotmail_Table.message_id.eq(mMessage.getMessage_id())).execute();
                     }
@@ -407,8 +408,9 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         avLoadingIndicatorView.smoothToShow();
 
         try {
+            int WIDTH = getResources().getDisplayMetrics().widthPixels;
             String text = "<meta name=\"viewport\" content=\"target-densitydpi=device-dpi, width=device-width\" />" +
-                    "<style>  img { display: block; max-width: ${ WIDTH - 26 }; height: auto;} body {word-wrap: break-word; -webkit-touch-callout: none; -webkit-user-select: none; -khtml-user-select: none; -moz-user-select: none; -ms-user-select: none; user-select: none; } </style>" +
+                    "<style>  img { display: block; max-width: " + (WIDTH - 26) + "px; height: auto;} body {word-wrap: break-word; -webkit-touch-callout: none; -webkit-user-select: none; -khtml-user-select: none; -moz-user-select: none; -ms-user-select: none; user-select: none; } </style>" +
                     mMessage.getBody_content();
             myWebView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
         } catch (Exception e) {
@@ -434,7 +436,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     //Fetch
     public void FetchAttachment() {
 
-        String url = "https://graph.microsoft.com/v1.0/me/messages/{id}/attachments";
+        String url = Constant.MSGRAPH_URL + "/me/messages/{id}/attachments";
         String messageId = mMessage.getMessage_id();
         url = url.replace("{id}", messageId);
 
@@ -613,7 +615,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     private void DeleteEmail() {
         Aloading_spinner.setVisibility(View.VISIBLE);
 
-        String mySpecificUserCUrl = "https://graph.microsoft.com/v1.0/me/messages/{id}";
+        String mySpecificUserCUrl = Constant.MSGRAPH_URL + "/me/messages/{id}";
         String messageId = mMessage.getMessage_id();
         mySpecificUserCUrl = mySpecificUserCUrl.replace("{id}", messageId);
         Log.d("url",mySpecificUserCUrl);
@@ -712,7 +714,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                 authResult = authenticationResult;
                 AccessToken = authResult.getAccessToken();
                 AccessTokenYes = authResult.getAccessToken();
-                fetchAttachmentNew(authenticationResult,"https://graph.microsoft.com/v1.0/me/messages/"+mMessage.getMessage_id()+"/attachments");
+                fetchAttachmentNew(authenticationResult,Constant.MSGRAPH_URL + "/me/messages/"+mMessage.getMessage_id()+"/attachments");
                 Log.i("Authentication", authenticationResult.toString());
             }
 
