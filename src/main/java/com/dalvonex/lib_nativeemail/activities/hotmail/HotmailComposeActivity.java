@@ -65,6 +65,7 @@ public class HotmailComposeActivity extends AppCompatActivity {
         txtBody = findViewById(R.id.composeBody);
         Intent intent = getIntent();
         if (intent.getStringExtra("feedback") != null) {
+            txtTo.setText(R.string.mail_feedback_address);
             txtSubject.setText(getString(R.string.mail_feedback_subject, getString(R.string.app_name)));
         }
         String msgid = intent.getStringExtra("msgid");
@@ -119,6 +120,17 @@ public class HotmailComposeActivity extends AppCompatActivity {
             });
         } catch (JSONException e) {
             mUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.an_error_occurred));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        //The inbox finishes when it opens this screen: open it again when this is the task's root
+        if (!isTaskRoot()) {
+            super.onBackPressed();
+        } else {
+            startActivity(new Intent(this, HotmailInboxActivity.class));
+            finish();
         }
     }
 }

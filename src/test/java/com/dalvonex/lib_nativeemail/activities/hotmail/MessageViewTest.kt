@@ -172,4 +172,15 @@ class MessageViewTest {
         assertEquals("me@outlook.com", received!!.getAsJsonObject("from").getAsJsonObject("emailAddress").get("address").asString)
         assertEquals("I got two for Saturday.", received.getAsJsonObject("body").get("content").asString)
     }
+
+    @Test
+    fun feedbackFromTheInboxIsAddressedToSupportAndBackReturnsToTheInbox() {
+        val inbox = mail.signIn()
+        inbox.view<View>(R.id.loadfeedbacklabel).performClick()
+        val compose = mail.open(HotmailComposeActivity::class.java, mail.started(inbox, HotmailComposeActivity::class.java))
+        assertEquals("support@app.example", compose.view<EditText>(R.id.composeTo).text.toString())
+        compose.onBackPressed()
+        mail.started(compose, HotmailInboxActivity::class.java)
+        assertTrue(compose.isFinishing)
+    }
 }
