@@ -149,12 +149,12 @@ class MessageViewTest {
         compose.view<EditText>(R.id.composeBody).text.insert(0, "See you there.")
         compose.view<View>(R.id.composeSend).performClick()
         mail.started(compose, HotmailInboxActivity::class.java)
-        val sent = serverMessage("me@outlook.com", "Sent Items", "Re: Team lunch on Friday")
-        assertNotNull(sent)
-        val to = sent!!.getAsJsonArray("toRecipients")
+        val sent = mail.graph.messages("me@outlook.com", "Sent Items")
+            .single { it.getAsJsonObject("body").get("content").asString.startsWith("See you there.") }
+        assertEquals("Re: Team lunch on Friday", sent.get("subject").asString)
+        val to = sent.getAsJsonArray("toRecipients")
         assertEquals(1, to.size())
         assertEquals("ana@example.com", to[0].asJsonObject.getAsJsonObject("emailAddress").get("address").asString)
-        assertTrue(sent.getAsJsonObject("body").get("content").asString.startsWith("See you there."))
     }
 
     @Test
