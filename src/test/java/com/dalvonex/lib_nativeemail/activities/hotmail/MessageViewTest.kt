@@ -183,4 +183,18 @@ class MessageViewTest {
         mail.started(compose, HotmailInboxActivity::class.java)
         assertTrue(compose.isFinishing)
     }
+
+    @Test
+    fun aDraftOpensInComposeWithItsSubjectAndText() {
+        val inbox = mail.signIn()
+        val nav = inbox.view<RecyclerView>(R.id.nav_rv)
+        mail.layOut(nav)
+        (0 until nav.childCount).map { nav.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.nav_title)!!.text == "Drafts" }.performClick()
+        mail.until("the drafts") { mail.subjects(inbox) == listOf("Invoice for the holiday cottage") }
+        inbox.onMessageRowClicked(0)
+        val compose = mail.open(HotmailComposeActivity::class.java, mail.started(inbox, HotmailComposeActivity::class.java))
+        assertEquals("Invoice for the holiday cottage", compose.view<EditText>(R.id.composeSubject).text.toString())
+        assertEquals("Dear host, could you send the invoice for our stay?", compose.view<EditText>(R.id.composeBody).text.toString())
+    }
 }
