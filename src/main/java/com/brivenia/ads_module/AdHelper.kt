@@ -20,13 +20,15 @@ object AdHelper {
     var isAdMobSDKInitialising = false
     var isAdMobSDKInitialized = false
     var appOpenAdEnabled = true
+    // Debug builds show the inbox's link to the debug screen.
+    const val DEBUG = false
 
     // TO LOAD ALL THE ADS IN APP
     fun loadAllAds(context: Context) {
         Log.d(TAG, "loadAllAds Called")
         val networkMonitor = NetworkMonitor(context)
         // Preloading runs only when online and the user is not premium.
-        if (networkMonitor.isInternetAvailable() && !AdsApplication.instance.isPremium().value) {
+        if (networkMonitor.isInternetAvailable() && !AdsApplication.instance.isPremium.value) {
             AdPreloadManager.startAll()
         }
     }
@@ -39,7 +41,7 @@ object AdHelper {
         isCollapsible: Boolean = false
     ) {
         val networkMonitor = NetworkMonitor(mActivity)
-        if (networkMonitor.isInternetAvailable() && !AdsApplication.instance.isPremium().value) {
+        if (networkMonitor.isInternetAvailable() && !AdsApplication.instance.isPremium.value) {
             BannerAdHelper.loadBanner(mActivity, adContainer, reason, isCollapsible)
         }
     }
