@@ -391,7 +391,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
             mUtils.CallVolleyRequest(AccessTokenYes, 7, jsonBody, url, new SomeCustomListener<String>() {
                 @Override
                 public void getResult(String result) {
-                    if (!result.isEmpty()) {
+                    if (!result.equals("Error")) {
                         Log.d("output result",result);
                         SQLite.update(Message_Hotmail.class).set(Message_Hotmail_Table.isRead.eq(true)).where(Message_Hotmail_Table.message_id.eq(mMessage.getMessage_id())).execute();
                     }
@@ -408,8 +408,9 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         avLoadingIndicatorView.smoothToShow();
 
         try {
+            int WIDTH = getResources().getDisplayMetrics().widthPixels;
             String text = "<meta name=\"viewport\" content=\"target-densitydpi=device-dpi, width=device-width\" />" +
-                    "<style>  img { display: block; max-width: ${ WIDTH - 26 }; height: auto;} body {word-wrap: break-word; -webkit-touch-callout: none; -webkit-user-select: none; -khtml-user-select: none; -moz-user-select: none; -ms-user-select: none; user-select: none; } </style>" +
+                    "<style>  img { display: block; max-width: " + (WIDTH - 26) + "px; height: auto;} body {word-wrap: break-word; -webkit-touch-callout: none; -webkit-user-select: none; -khtml-user-select: none; -moz-user-select: none; -ms-user-select: none; user-select: none; } </style>" +
                     mMessage.getBody_content();
             myWebView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
         } catch (Exception e) {
