@@ -20,6 +20,8 @@ object AdHelper {
     var isAdMobSDKInitialising = false
     var isAdMobSDKInitialized = false
     var appOpenAdEnabled = true
+    // Debug builds show the inbox's link to the debug screen.
+    const val DEBUG = false
 
     // TO LOAD ALL THE ADS IN APP
     fun loadAllAds(context: Context) {
