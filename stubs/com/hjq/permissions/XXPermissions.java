@@ -76,7 +76,9 @@ public class XXPermissions {
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            report(new int[permissions.length]);
+            int[] results = new int[permissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            report(results);
         }
 
         @Override
