@@ -3,6 +3,7 @@ package com.dalvonex.outlookmail
 import android.content.Intent
 import android.os.Bundle
 import com.brivenia.ads_module.SplashForAdsActivity
+import com.dalvonex.lib_nativeemail.activities.ControlActivity
 import com.dalvonex.lib_nativeemail.language.LanguagePrefs
 import com.dalvonex.lib_nativeemail.language.SelectLanguageActivity
 import java.util.concurrent.Callable
@@ -11,12 +12,12 @@ import java.util.concurrent.Callable
 class SplashActivity : SplashForAdsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         callable = Callable<Void> {
-            val home = "com.dalvonex.lib_nativeemail.activities.ControlActivity"
             startActivity(
                 if (LanguagePrefs.getSelectedLanguage(this) == null)
-                    Intent(this, SelectLanguageActivity::class.java)
-                        .putExtra(SelectLanguageActivity.SELECT_LANGUAGE_REDIRECTION_CLASS, home)
-                else Intent().setClassName(this, home)
+                    Intent(this, SelectLanguageActivity::class.java).putExtra(
+                        SelectLanguageActivity.SELECT_LANGUAGE_REDIRECTION_CLASS, ControlActivity::class.java.name
+                    )
+                else Intent(this, ControlActivity::class.java)
             )
             finish()
             null

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvonex.lib_nativeemail.R
-import com.dalvonex.outlookmail.SplashActivity
+import com.dalvonex.lib_nativeemail.activities.ControlActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +22,7 @@ class SelectLanguageActivityTest {
     @Test
     fun doneSavesTheTappedLanguageAndOpensTheRedirectClass() {
         val intent = Intent(app, SelectLanguageActivity::class.java)
-            .putExtra(SelectLanguageActivity.SELECT_LANGUAGE_REDIRECTION_CLASS, SplashActivity::class.java.name)
+            .putExtra(SelectLanguageActivity.SELECT_LANGUAGE_REDIRECTION_CLASS, ControlActivity::class.java.name)
         val activity = Robolectric.buildActivity(SelectLanguageActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val list = activity.findViewById<RecyclerView>(R.id.rvLanguage)
@@ -31,7 +31,7 @@ class SelectLanguageActivityTest {
 
         assertEquals("es", LanguagePrefs.getSelectedLanguage(app)!!.languageCode)
         val next = shadowOf(app).nextStartedActivity
-        assertEquals(SplashActivity::class.java.name, next.component!!.className)
+        assertEquals(ControlActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra(SelectLanguageActivity.IS_COMING_FROM_LANGUAGE, false))
         assertTrue(activity.isFinishing)
     }
