@@ -4,26 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The mail store as the Outlook screens use it: cached messages and the default account. */
 @RunWith(RobolectricTestRunner.class)
 public class MailStoreTest {
-    @Before
-    public void setUp() {
-        FlowManager.init(RuntimeEnvironment.getApplication(), new AppDatabase());
-    }
-
     private static Message_Hotmail message(String id, String folder, String received) {
         Message_Hotmail m = new Message_Hotmail();
         m.setMessage_id(id);
