@@ -9,8 +9,6 @@ public class MsalException extends Exception {
         this.errorCode = errorCode;
     }
 
-    public String getErrorCode() { return errorCode; }
-
     @Override
     public String toString() { return getClass().getSimpleName() + ": " + errorCode + ": " + getMessage(); }
 }
