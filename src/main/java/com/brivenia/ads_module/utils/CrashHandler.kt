@@ -10,7 +10,7 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         // With no stored entry this falls back to the launcher. An unknown class name makes
         // Class.forName throw here.
-        val lastActivityClassName = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("LAST_ACTIVITY", "com.dalvonex.outlookmail.SplashActivity")
+        val lastActivityClassName = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("LAST_ACTIVITY", "com.dalvonex.lib_nativeemail.activities.SplashActivity")
         val intent = Intent(context, Class.forName(lastActivityClassName))
         intent.apply {
             putExtra("error_message", throwable.message)

@@ -27,7 +27,6 @@ import com.dalvonex.lib_nativeemail.activities.hotmail.HotmailInboxActivity
 import com.dalvonex.lib_nativeemail.activities.tools.QRScanActivity
 import com.dalvonex.lib_nativeemail.language.LanguagePrefs
 import com.dalvonex.lib_nativeemail.language.SelectLanguage
-import com.dalvonex.outlookmail.SplashActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.After

@@ -1329,7 +1329,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
 
     /**
      * Sends one DELETE request per selected row. The requests go out from the highest selected
-     * position down, and each reply removes the position it captured.
+     * position down, and each reply removes the row it was sent for, wherever it stands by then.
      */
     public void DeleteBatchMessage(ActionMode mode) throws JSONException {
         List<Integer> selectedItemPositions =
@@ -1349,6 +1349,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      */
     private void DeleteEmail(String message_id, int pos) throws JSONException {
         Aloading_spinner.setVisibility(View.VISIBLE);
+        final Message_Hotmail row = messagesAdapter.messageListWithAds.get(pos);
         String DELETE_LIST_URL = Constant.MSGRAPH_URL + "/me/messages/{id}";
         DELETE_LIST_URL = DELETE_LIST_URL.replace("{id}", message_id);
         mUtils.CallVolleyRequestWithoutjson(AccessToken, com.android.volley.Request.Method.DELETE, "", DELETE_LIST_URL, new com.dalvonex.lib_nativeemail.models.SomeCustomListener<String>() {
@@ -1360,7 +1361,8 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                             .from(Message_Hotmail.class)
                             .where(Message_Hotmail_Table.message_id.eq(message_id))
                             .execute();
-                    messagesAdapter.removeData(pos);
+                    // Replies may come back in any order, so the row is found again by itself.
+                    messagesAdapter.removeData(messagesAdapter.messageListWithAds.indexOf(row));
                     messagesAdapter.refreshAdsData();
                     messagesAdapter.notifyDataSetChanged();
                 } else {

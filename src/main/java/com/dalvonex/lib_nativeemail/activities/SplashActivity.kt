@@ -1,9 +1,8 @@
-package com.dalvonex.outlookmail
+package com.dalvonex.lib_nativeemail.activities
 
 import android.content.Intent
 import android.os.Bundle
 import com.brivenia.ads_module.SplashForAdsActivity
-import com.dalvonex.lib_nativeemail.activities.ControlActivity
 import com.dalvonex.lib_nativeemail.language.LanguagePrefs
 import com.dalvonex.lib_nativeemail.language.SelectLanguageActivity
 import java.util.concurrent.Callable

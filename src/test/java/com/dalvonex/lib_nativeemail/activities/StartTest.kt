@@ -1,4 +1,4 @@
-package com.dalvonex.outlookmail
+package com.dalvonex.lib_nativeemail.activities
 
 import android.app.Activity
 import android.net.ConnectivityManager
