@@ -146,7 +146,7 @@ open class AdsApplication : Application(), Application.ActivityLifecycleCallback
         val hidedAppOpenActivities = listOf(
             "com.dalvonex.lib_nativeemail.activities.HomeActivity",
             "com.dalvonex.lib_nativeemail.activities.ControlActivity",
-            "com.dalvonex.lib_nativeemail.activities.hotmail.QRScanActivity",
+            "com.dalvonex.lib_nativeemail.activities.tools.QRScanActivity",
             "com.dalvonex.lib_nativeemail.activities.hotmail.HotMailAuthorization",
             "com.microsoft.identity.common.internal.providers.oauth2.AuthorizationActivity",
             )

@@ -338,6 +338,9 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
                 AdaptyUseCase.INSTANCE.showPaywall(this, PlacementIds.SPLASH_PLACEMENT, null);
             }
         }
+        if (!BillingFlowVariables.INSTANCE.isPremium().getValue()) {
+            AdaptyUseCase.INSTANCE.showPaywall(this, PlacementIds.SPLASH_PLACEMENT, null);
+        }
     }
 
 

@@ -19,6 +19,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.brivenia.ads_module.AdsApplication
 import com.brivenia.ads_module.utils.ExitDialog
 import com.brivenia.billing.BillingFlowVariables
 import com.brivenia.billing.PaywallFragment
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -133,6 +135,14 @@ class HomeScreenTest {
         assertTrue(premium.supportFragmentManager.fragments.none { it is PaywallFragment })
     }
 
+    @Test
+    fun aFreeUserOfflineIsToldSoAndSeesNoPaywall() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val activity = home()
+        assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.supportFragmentManager.fragments.none { it is PaywallFragment })
+    }
+
     /** A provider that names the shared file's local path, as the media store does. */
     class Files : ContentProvider() {
         override fun onCreate() = true
@@ -168,5 +178,8 @@ class HomeScreenTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", picture))
 
         assertEquals("https://outlook.example/qr", activity.findViewById<TextView>(R.id.txtResult)!!.text.toString())
+        // back from the camera, the app's return shows no ad over this screen
+        (app as AdsApplication).lifecycleOnResume(activity)
+        assertTrue(ShadowLog.getLogs().any { it.msg == "onResume but ads disabled" })
     }
 }

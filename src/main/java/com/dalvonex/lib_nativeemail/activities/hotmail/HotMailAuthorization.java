@@ -56,6 +56,8 @@ public class HotMailAuthorization extends AppCompatActivity {
     public static String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
 
     private static final String TAG = HotMailAuthorization.class.getSimpleName();
+    /** Intent extra: the address of the account to sign in. */
+    public static final String LOGIN_HINT = "loginHint";
 
     private PublicClientApplication sampleApp;
     TextView hotmailLog;
@@ -138,11 +140,20 @@ public class HotMailAuthorization extends AppCompatActivity {
             @Override
             public void onAccountLoaded(@Nullable IAccount activeAccount) {
                 // Start the interactive sign-in once the current account is known. MSAL refuses
-                // a sign-in while an account is signed in, so that account's token is fetched
-                // silently instead and handled as a completed sign-in.
+                // a sign-in while an account is signed in, so that account is signed out first.
                 mAccount = activeAccount;
                 if (mAccount != null) {
-                    mSingleAccountApp.acquireTokenSilentAsync(Constant.SCOPES, mAccount.getAuthority(), getAuthInteractiveCallback());
+                    mSingleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
+                        @Override
+                        public void onSignOut() {
+                            signInOutlook();
+                        }
+
+                        @Override
+                        public void onError(@NonNull MsalException exception) {
+                            displayError(exception);
+                        }
+                    });
                 } else {
                     signInOutlook();
                 }
@@ -184,9 +195,9 @@ public class HotMailAuthorization extends AppCompatActivity {
             return;
         }
 
-        // A null login hint leaves the account choice to the user. The outcome arrives on the
-        // interactive callback, not here.
-        mSingleAccountApp.signIn(this, null, SCOPES, getAuthInteractiveCallback());
+        // The opener's login hint names the account to sign in; none leaves the choice to the
+        // user. The outcome arrives on the interactive callback, not here.
+        mSingleAccountApp.signIn(this, getIntent().getStringExtra(LOGIN_HINT), SCOPES, getAuthInteractiveCallback());
     }
 
     protected void onPostResume() {

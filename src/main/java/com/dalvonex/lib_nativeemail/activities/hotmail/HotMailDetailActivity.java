@@ -631,6 +631,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                     mUtils.showSnackbar(lytParent, getString(R.string.delete_email_message));
                     Intent intent = new Intent(HotMailDetailActivity.this, HotmailInboxActivity.class);
                     startActivity(intent);
+                    finish();
                 } else {
                     Aloading_spinner.setVisibility(View.GONE);
                     mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));

@@ -27,8 +27,8 @@ import java.util.List;
  * Writes and sends a mail with the token, address and UID it is given ("Token", "Email", "UID").
  * With "msgid" it starts from that stored message: a draft ("draft") keeps its recipients, subject
  * and text, a reply ("replyto") goes to the sender, a forward ("forwardto") carries the text on.
- * "feedback" starts a feedback mail. Send posts the mail through Graph's sendMail and returns to the
- * inbox.
+ * "feedback" starts a feedback mail. Send posts the mail through Graph's sendMail, deletes a sent
+ * draft, and returns to the inbox.
  */
 public class HotmailComposeActivity extends AppCompatActivity {
     EditText txtTo, txtSubject, txtBody;
@@ -112,15 +112,35 @@ public class HotmailComposeActivity extends AppCompatActivity {
             mUtils.CallVolleyRequest(token, Request.Method.POST, request.toString(), Constant.MSGRAPH_URL + "/me/sendMail", result -> {
                 if (result.equals("Error")) {
                     mUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.an_error_occurred));
+                } else if (getIntent().getStringExtra("draft") != null) {
+                    deleteDraft(token, getIntent().getStringExtra("msgid"));
                 } else {
-                    Toast.makeText(this, R.string.mail_sent, Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(this, HotmailInboxActivity.class));
-                    finish();
+                    sent();
                 }
             });
         } catch (JSONException e) {
             mUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.an_error_occurred));
         }
+    }
+
+    /** A sent draft leaves Drafts on Graph and in the stored messages, so it cannot be sent twice. */
+    private void deleteDraft(String token, String msgid) {
+        try {
+            mUtils.CallVolleyRequestWithoutjson(token, Request.Method.DELETE, null, Constant.MSGRAPH_URL + "/me/messages/" + msgid, result -> {
+                if (!result.equals("Error")) {
+                    SQLite.delete().from(Message_Hotmail.class).where(Message_Hotmail_Table.message_id.eq(msgid)).execute();
+                }
+                sent();
+            });
+        } catch (JSONException e) {
+            sent();
+        }
+    }
+
+    private void sent() {
+        Toast.makeText(this, R.string.mail_sent, Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(this, HotmailInboxActivity.class));
+        finish();
     }
 
     @Override

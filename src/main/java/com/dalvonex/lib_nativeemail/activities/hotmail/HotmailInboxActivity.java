@@ -283,9 +283,9 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
     }
 
     /**
-     * Does nothing before the MSAL app exists. A signed-in account leads to a silent token request
-     * whose callback continues loading. With no account, no token is requested and no messages are
-     * fetched past this point. onAccountChanged and onError only log.
+     * Does nothing before the MSAL app exists. When the default account is signed in, a silent
+     * token request follows whose callback continues loading; otherwise HotMailAuthorization signs
+     * the default account in. onAccountChanged and onError only log.
      */
     private void loadAccount() {
         if(mSingleAccountApp == null) {
@@ -295,7 +295,12 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
             @Override
             public void onAccountLoaded(@Nullable IAccount activeAccount) {
                 mAccount = activeAccount;
-                if(mAccount != null) {
+                // MSAL holds one account: another one, or none, is signed in as the default first.
+                if (mAccount == null || !currentEmail.equals(mAccount.getUsername())) {
+                    startActivity(new Intent(HotmailInboxActivity.this, HotMailAuthorization.class)
+                            .putExtra(HotMailAuthorization.LOGIN_HINT, currentEmail));
+                    finish();
+                } else {
                     // Every Graph call on this screen uses a token with these scopes, including
                     // the DELETE requests and the compose screen it opens. SCOPES is not used
                     // here.

@@ -620,19 +620,12 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
                 } else {
                     List<Message_Hotmail> filteredList = new ArrayList<>();
                     for (Message_Hotmail row : messageList) {
-                        // The date is matched as the row shows it, or raw when it cannot be parsed.
-                        String date;
-                        try {
-                            date = mUtils.timestampToDate_Hotmal(row.getReceivedDateTime());
-                        } catch (ParseException e) {
-                            date = row.getReceivedDateTime();
-                        }
 
                         // match on sender, subject, body or date
                         if (row.getFromname().toLowerCase().contains(charString)
                                 || row.getSubject().toLowerCase().contains(charString)
                                 || row.getBody_content().toLowerCase().contains(charString)
-                                || date.toLowerCase().contains(charString))
+                                || mUtils.timestampToDate(Long.valueOf(row.getReceivedDateTime())).toLowerCase().contains(charString))
                         {
                             filteredList.add(row);
                         }
@@ -648,9 +641,8 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // This runs on the main thread with the list made above, which the rows then show.
+                // This runs on the main thread with the list made above.
                 messageListFiltered = (ArrayList<Message_Hotmail>) filterResults.values;
-                messageListWithAds = messageListFiltered;
                 refreshAdsData();
                 notifyDataSetChanged();
             }

@@ -121,6 +121,7 @@ class MessageViewTest {
         val id = serverMessage("me@outlook.com", "Inbox", "Invoice 2291 for November")!!.get("id").asString
         confirmDelete(detail)
         mail.started(detail, HotmailInboxActivity::class.java)
+        assertTrue(detail.isFinishing)
         assertNull(serverMessage("me@outlook.com", "Inbox", "Invoice 2291 for November"))
         assertNull(stored(id))
     }
@@ -185,16 +186,23 @@ class MessageViewTest {
     }
 
     @Test
-    fun aDraftOpensInComposeWithItsSubjectAndText() {
+    fun aDraftOpensInComposeWithItsSubjectAndTextAndOnceSentLeavesDrafts() {
         val inbox = mail.signIn()
         val nav = inbox.view<RecyclerView>(R.id.nav_rv)
         mail.layOut(nav)
         (0 until nav.childCount).map { nav.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.nav_title)!!.text == "Drafts" }.performClick()
         mail.until("the drafts") { mail.subjects(inbox) == listOf("Invoice for the holiday cottage") }
+        val id = inbox.messagesAdapter.messageListWithAds[0].message_id
         inbox.onMessageRowClicked(0)
         val compose = mail.open(HotmailComposeActivity::class.java, mail.started(inbox, HotmailComposeActivity::class.java))
         assertEquals("Invoice for the holiday cottage", compose.view<EditText>(R.id.composeSubject).text.toString())
         assertEquals("Dear host, could you send the invoice for our stay?", compose.view<EditText>(R.id.composeBody).text.toString())
+        compose.view<EditText>(R.id.composeTo).setText("sam@outlook.com")
+        compose.view<View>(R.id.composeSend).performClick()
+        mail.started(compose, HotmailInboxActivity::class.java)
+        assertNotNull(serverMessage("sam@outlook.com", "Inbox", "Invoice for the holiday cottage"))
+        assertEquals(emptyList<Any>(), mail.graph.messages("me@outlook.com", "Drafts"))
+        assertNull(stored(id))
     }
 }

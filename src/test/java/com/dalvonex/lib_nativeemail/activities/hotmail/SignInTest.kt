@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Sign-in, the default account and switching it (issue 6). */
+/** Sign-in, the default account, adding another and switching between them (issues 6, 12). */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private val mail = MailScreens()
@@ -32,29 +32,39 @@ class SignInTest {
         assertEquals("me@outlook.com", inbox.view<TextView>(R.id.txtCurrentName).text.toString())
     }
 
-    @Test
-    fun aSecondSignInWhileSignedInOpensTheInboxInsteadOfHanging() {
-        val inbox = mail.signIn()
+    private fun accountsScreen(inbox: HotmailInboxActivity): ManageAccountsActivity {
         inbox.view<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
             .performIdentifierAction(R.id.action_addAccount, 0)
-        val accounts = mail.open(ManageAccountsActivity::class.java, mail.started(inbox, ManageAccountsActivity::class.java))
+        return mail.open(ManageAccountsActivity::class.java, mail.started(inbox, ManageAccountsActivity::class.java))
+    }
+
+    /** Signs in as me, then adds sam from the accounts screen; returns sam's inbox. */
+    private fun addSam(): HotmailInboxActivity {
+        val accounts = accountsScreen(mail.signIn())
+        System.setProperty("msal.username", "sam@outlook.com")
         accounts.view<View>(R.id.addAccount).performClick()
         val auth = mail.open(HotMailAuthorization::class.java, mail.started(accounts, HotMailAuthorization::class.java))
-        mail.started(auth, HotmailInboxActivity::class.java)
-        assertEquals(listOf("me@outlook.com"), defaults())
+        return mail.open(HotmailInboxActivity::class.java, mail.started(auth, HotmailInboxActivity::class.java))
+    }
+
+    private fun server(user: String) = mail.graph.messages(user, "Inbox").map { it["subject"].asString }.take(10)
+
+    @Test
+    fun addingASecondAccountStoresBothWithItTheDefaultAndListsItsMail() {
+        val samInbox = addSam()
+        assertEquals(listOf("sam@outlook.com"), defaults())
+        assertEquals(listOf("me@outlook.com", "sam@outlook.com"), Select().from(HotmailAdr::class.java).queryList().map(HotmailAdr::getEmail))
+        mail.until("sam's mail") { mail.subjects(samInbox) == server("sam@outlook.com") }
     }
 
     @Test
-    fun choosingAnotherStoredAccountMakesItTheDefaultAndOpensItsInbox() {
-        val inbox = mail.signIn()
-        HotmailAdr().apply { email = "sam@outlook.com"; uid = "sam-uid"; emailType = "Hotmail" }.save()
-        inbox.view<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
-            .performIdentifierAction(R.id.action_addAccount, 0)
-        val accounts = mail.open(ManageAccountsActivity::class.java, mail.started(inbox, ManageAccountsActivity::class.java))
-        val list = accounts.view<ListView>(R.id.accountsList)
-        list.performItemClick(null, 1, 1)
-        val samInbox = mail.open(HotmailInboxActivity::class.java, mail.started(accounts, HotmailInboxActivity::class.java))
-        assertEquals(listOf("sam@outlook.com"), defaults())
-        mail.until("sam's inbox") { samInbox.view<TextView>(R.id.txtCurrentName).text.toString() == "sam@outlook.com" }
+    fun choosingTheOtherStoredAccountSignsItInAndListsItsMail() {
+        val accounts = accountsScreen(addSam())
+        accounts.view<ListView>(R.id.accountsList).performItemClick(null, 0, 0)
+        val inbox = mail.open(HotmailInboxActivity::class.java, mail.started(accounts, HotmailInboxActivity::class.java))
+        val auth = mail.open(HotMailAuthorization::class.java, mail.started(inbox, HotMailAuthorization::class.java))
+        val meInbox = mail.open(HotmailInboxActivity::class.java, mail.started(auth, HotmailInboxActivity::class.java))
+        assertEquals(listOf("me@outlook.com"), defaults())
+        mail.until("me's mail") { mail.subjects(meInbox) == server("me@outlook.com") }
     }
 }
