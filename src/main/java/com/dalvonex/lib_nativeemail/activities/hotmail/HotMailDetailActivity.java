@@ -630,6 +630,8 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                     SQLite.delete().from(Message_Hotmail.class).where(Message_Hotmail_Table.message_id.eq(mMessage.getMessage_id())).execute();
                     mUtils.showSnackbar(lytParent, getString(R.string.delete_email_message));
                     Intent intent = new Intent(HotMailDetailActivity.this, HotmailInboxActivity.class);
+                    // The inbox that opened this screen is replaced, so none lists the message.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 } else {

@@ -120,7 +120,7 @@ class MessageViewTest {
         val detail = openFromInbox("Invoice 2291 for November")
         val id = serverMessage("me@outlook.com", "Inbox", "Invoice 2291 for November")!!.get("id").asString
         confirmDelete(detail)
-        mail.started(detail, HotmailInboxActivity::class.java)
+        assertTrue(mail.started(detail, HotmailInboxActivity::class.java).flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         assertTrue(detail.isFinishing)
         assertNull(serverMessage("me@outlook.com", "Inbox", "Invoice 2291 for November"))
         assertNull(stored(id))
