@@ -496,15 +496,14 @@ public class ControlActivity extends BaseSectionsActivity implements PickiTCallb
     @Override
     public void PickiTonCompleteListener(String path, boolean wasDriveFile, boolean wasUnknownProvider, boolean wasSuccessful, String Reason) {
         LoadingDialog.getInstance().dismissLoading();
-        if (wasDriveFile) {
+        if (wasDriveFile && path != null) {
             TrackEvents.INSTANCE.logEvent("event_app_outside_intent_action_file_open_success", null);
-            // For Drive files the success event is logged without checking the path for null.
             String fileName = new File(path).getName();
             Log.e("file selected", path);
 
         } else {
-            // A null path for a non-Drive file ends silently, with no event logged and no message
-            // shown.
+            // A null path (a failed pick, Drive or not) ends silently, with no event logged and no
+            // message shown.
             if (path != null) {
                 try {
                     File file = new File(path);

@@ -184,7 +184,7 @@ class SelectLanguageActivity : AppCompatActivity() {
                 languageCode = "es"
             ),
             SelectLanguage(
-                flag = R.drawable.flag_poland,
+                flag = R.drawable.flag_indonesia,
                 language = getString(R.string.lan_Indonesia),
                 languageCode = "in"
             ),

@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -144,7 +145,7 @@ class HomeScreenTest {
     }
 
     /** A provider that names the shared file's local path, as the media store does. */
-    class Files : ContentProvider() {
+    open class Files : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
             val file = File(context!!.filesDir, "note.txt").apply { writeText("hello") }
@@ -163,6 +164,24 @@ class HomeScreenTest {
         assertTrue(ShadowLog.getLogsForTag("TrackEvents").any {
             it.msg.startsWith("event- event_app_outside_intent_action_file_open_success")
         })
+    }
+
+    /** A Drive provider that names its document but cannot hand over its content. */
+    class Drive : Files() {
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("plan.txt")) }
+    }
+
+    @Test
+    fun aDriveFileThatCannotBeReadIsLeftWithoutASuccess() {
+        Robolectric.setupContentProvider(Drive::class.java, "com.google.android.apps.docs.storage")
+        home(Intent("open_file", Uri.parse("content://com.google.android.apps.docs.storage/document/plan"))
+            .setClass(app, ControlActivity::class.java))
+        repeat(50) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(ShadowLog.getLogsForTag("TrackEvents").none { it.msg.contains("file_open_success") })
     }
 
     @Test

@@ -285,7 +285,8 @@ public class HotMailAuthorization extends AppCompatActivity {
                 }
 
 
-                // Only reached on success. Errors and cancel leave the user on this screen.
+                // Only reached on success. Errors and cancel close this screen, back to the one
+                // that opened it.
                 Intent HotMail = new Intent(HotMailAuthorization.this, HotmailInboxActivity.class);
                 startActivity(HotMail);
                 // Finishing removes this screen from the back stack, so Back from the inbox does
@@ -304,12 +305,14 @@ public class HotMailAuthorization extends AppCompatActivity {
                 } else if (exception instanceof MsalServiceException) {
 
                 }
+                finish();
             }
 
             @Override
             public void onCancel() {
                 /* User cancelled the authentication */
                 Log.d(TAG, "User cancelled login.");
+                finish();
             }
         };
     }

@@ -1,6 +1,7 @@
 package com.dalvonex.lib_nativeemail.activities.hotmail;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -247,7 +248,9 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                 txtFrom.setText(mMessage.getToRecipients_address().get(0));
             }
         }else{
-            txtFromPreview.setText(mMessage.getFromname().substring(0, 1).toUpperCase(Locale.ENGLISH));
+            if (mMessage.getFromname() != null && !mMessage.getFromname().isEmpty()) {
+                txtFromPreview.setText(mMessage.getFromname().substring(0, 1).toUpperCase(Locale.ENGLISH));
+            }
             txtFrom.setText(mMessage.getFromemail());
         }
 
@@ -281,7 +284,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setDisplayZoomControls(false);
-        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(false);
         settings.setLoadWithOverviewMode(true);
 
         myWebView.setWebChromeClient(new WebChromeClient());
@@ -335,7 +338,11 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -343,7 +350,11 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(request.getUrl());
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -360,6 +371,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                     @Override
                     public void onCreated(ISingleAccountPublicClientApplication application) {
                         mSingleAccountApp = application;
+                        if (mUtils.isDeviceOnline()) loadAccount();
                     }
 
                     @Override
@@ -370,7 +382,6 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
 
         //Fetch Attachment
         if (mUtils.isDeviceOnline()) {
-            loadAccount();
             FetchAttachment();
             if (!mMessage.isRead()) MarkEmailasRead();
         }
@@ -454,6 +465,8 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject userArray = array.getJSONObject(i);
                                 userArray.getString("id");
+                                // Attached items and reference attachments carry no file content.
+                                if (!userArray.has("contentBytes")) continue;
                                 String attachmentName = userArray.getString("name");
                                 String content = userArray.getString("contentBytes");
                                 String type = userArray.getString("contentType");
@@ -471,6 +484,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
 
                             if (LabelList == null || LabelList.size() == 0) return;
 
+                            myFileList.clear();
                             myFileList.addAll(LabelList);
                             adapter.notifyDataSetChanged();
 
@@ -513,6 +527,8 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject userArray = array.getJSONObject(i);
                                 userArray.getString("id");
+                                // Attached items and reference attachments carry no file content.
+                                if (!userArray.has("contentBytes")) continue;
                                 String attachmentName = userArray.getString("name");
                                 String content = userArray.getString("contentBytes");
                                 String type = userArray.getString("contentType");
@@ -530,6 +546,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
 
                             if (LabelList.size() == 0) return;
 
+                            myFileList.clear();
                             myFileList.addAll(LabelList);
                             adapter.notifyDataSetChanged();
 
@@ -562,9 +579,12 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                 throw new IOException("Invalid file name: " + filename);
             }
             FileOutputStream fos = new FileOutputStream(createPdfFile);
-            fos.write(pdfAsBytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(pdfAsBytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(createPdfFile.getName());
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);

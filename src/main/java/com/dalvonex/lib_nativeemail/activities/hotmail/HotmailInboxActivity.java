@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -153,8 +154,8 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
     String AccessToken;
     List<Label_Hotmail> LabelList;
     /**
-     * Set by the fetch tasks in doInBackground and cleared in onPostExecute, in onCancelled and on
-     * search errors. Refresh, scroll paging and FetchLable start no new fetch while it is true.
+     * Set by the fetch tasks in doInBackground and cleared in onPostExecute, in onCancelled and,
+     * for a queued search, by its reply or error. Refresh, scroll paging and FetchLable start no new fetch while it is true.
      */
     boolean isFetching = false;
     MenuItem searchItem;
@@ -976,6 +977,8 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
 
                                     JSONObject json = jsonArray.getJSONObject(i);
                                     String Id = json.getString("id");
+                                    // Attached items and reference attachments carry no file content.
+                                    if (!json.has("contentBytes")) continue;
                                     String Name = json.getString("name");
                                     String ContentBytes = json.getString("contentBytes");
                                     String ContentType = json.getString("contentType");
@@ -1160,7 +1163,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
             // AdHelper's interstitial step.
             if (message.isDraft()) {
                 Intent intent = new Intent(HotmailInboxActivity.this, HotmailComposeActivity.class);
-                intent.putExtra("Token", authResult.getAccessToken());
+                intent.putExtra("Token", AccessToken);
                 intent.putExtra("Email", currentEmail);
                 intent.putExtra("UID", currentUID);
                 intent.putExtra("msgid", message.getMessage_id());
@@ -1340,7 +1343,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         List<Integer> selectedItemPositions =
                 messagesAdapter.getSelectedItems();
         for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
-            DeleteEmail(messageList.get(selectedItemPositions.get(i)).getMessage_id(), selectedItemPositions.get(i));
+            DeleteEmail(messagesAdapter.messageListWithAds.get(selectedItemPositions.get(i)).getMessage_id(), selectedItemPositions.get(i));
         }
         // The mode can end at once, because each request already holds its message id and
         // position. Clearing the selection in onDestroyActionMode does not affect them.
@@ -1489,12 +1492,12 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
             List<Message_Hotmail> finalMessageListReceived = new ArrayList<>();
 
             isFetching = true;
-            // A clear search starts from a new $Search URL built from SearchQry exactly as typed.
+            // A clear search starts from a new $Search URL built from SearchQry, URL-encoded.
             // A follow-up page needs the nextLink left in pageToken by the previous reply and
             // stops when it is null. pageToken is shared with GetEmailsTask, so whichever task
             // wrote it last decides the next page for both.
             if (clear) {
-                pageToken = Constant.MSGRAPH_URL + "/me/messages?$Search=" + SearchQry;
+                pageToken = Constant.MSGRAPH_URL + "/me/messages?$Search=" + Uri.encode(SearchQry);
             } else {
                 if (pageToken == null) {
                     return null;
@@ -1528,6 +1531,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
 
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    isFetching = false;
                                     try {
                                         JSONObject Totalobj = new JSONObject(response.toString());
                                         try {
@@ -1834,11 +1838,12 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         }
 
         /**
-         * Runs right after the request has been queued, before its reply.
+         * Runs right after the request has been queued, before its reply. A queued request keeps
+         * isFetching set until its reply or error arrives.
          */
         @Override
         protected void onPostExecute(List<Message_Hotmail> output) {
-            isFetching = false;
+            if (output == null) isFetching = false;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1950,9 +1955,9 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                 return null;
             }
 
-            // authResult must be non-null here; unlike the search task, this task does not check
-            // it.
-            if (authResult.getAccessToken() == null) {
+            // Without a token (no silent sign-in yet, as after an offline start), nothing is
+            // requested.
+            if (authResult == null || authResult.getAccessToken() == null) {
                 return null;
             }
 

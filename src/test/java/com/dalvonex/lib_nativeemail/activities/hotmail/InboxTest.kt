@@ -3,7 +3,6 @@ package com.dalvonex.lib_nativeemail.activities.hotmail
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -34,10 +33,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -96,28 +95,59 @@ class InboxTest {
         mail.assertSubjects(server("Inbox"), inbox)
     }
 
+    private fun choose(inbox: HotmailInboxActivity, folder: String) {
+        val nav = inbox.view<RecyclerView>(R.id.nav_rv)
+        mail.layOut(nav)
+        (0 until nav.childCount).map { nav.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.nav_title)!!.text == folder }.performClick()
+    }
+
     @Test
     fun choosingAFolderInTheDrawerListsThatFolder() {
         val inbox = mail.signIn()
-        val nav = inbox.view<RecyclerView>(R.id.nav_rv)
-        mail.layOut(nav)
-        val sent = (0 until nav.childCount).map { nav.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.nav_title)!!.text == "Sent Items" }
-        sent.performClick()
+        choose(inbox, "Sent Items")
         mail.until("the sent items") { mail.subjects(inbox) == server("Sent Items") }
         assertEquals("Sent Items", inbox.view<Toolbar>(R.id.toolbar).title)
+    }
+
+    private fun search(inbox: HotmailInboxActivity, query: String) {
+        val toolbar = inbox.view<Toolbar>(R.id.toolbar)
+        toolbar.performClick()
+        (toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery(query, true)
+    }
+
+    /** Tells the list's scroll listeners of a gesture's scroll states, one main-loop pass apart. */
+    private fun scroll(list: RecyclerView, vararg states: Int) {
+        for (state in states) {
+            ReflectionHelpers.getField<List<RecyclerView.OnScrollListener>>(list, "mScrollListeners").toList()
+                .forEach { it.onScrollStateChanged(list, state) }
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     @Test
     fun aSearchListsOnlyTheMatchingMessages() {
         val inbox = mail.signIn()
-        val toolbar = inbox.view<Toolbar>(R.id.toolbar)
-        toolbar.performClick()
-        val search = toolbar.menu.findItem(R.id.action_search).actionView as SearchView
-        search.setQuery("invoice", true)
+        search(inbox, "invoice")
         mail.until("the search results") {
             mail.subjects(inbox) == listOf("Invoice for the holiday cottage", "Invoice question", "Invoice 2291 for November")
         }
+    }
+
+    @Test
+    fun scrollingTheSearchResultsListsEachResultOnce() {
+        val inbox = mail.signIn()
+        search(inbox, "e") // all 16 of the mailbox's messages, on two pages
+        mail.until("the first page of results") { mail.subjects(inbox).size == 10 }
+        // The stand-in answers only once the gesture is over.
+        synchronized(mail.graph) {
+            scroll(inbox.view(R.id.listMessages), RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING, RecyclerView.SCROLL_STATE_IDLE)
+        }
+        mail.until("the second page of results") { mail.subjects(inbox).size >= 16 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(16, mail.subjects(inbox).distinct().size)
+        assertEquals(16, mail.subjects(inbox).size)
     }
 
     private fun deleteSelected(inbox: HotmailInboxActivity, vararg positions: Int) {
@@ -191,10 +221,33 @@ class InboxTest {
     fun offlineTheInboxShowsTheStoredMessagesAndSaysItIsOffline() {
         mail.signIn()
         val stored = server("Inbox").take(10)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        mail.online(false)
         val inbox = mail.open(HotmailInboxActivity::class.java, android.content.Intent())
         mail.until("the stored messages") { mail.subjects(inbox) == stored }
         assertEquals(inbox.getString(R.string.device_is_offline), snackbar(inbox))
+    }
+
+    @Test
+    fun anInboxOpenedOfflineAsksForNoPageWithoutATokenAndOpensAStoredDraft() {
+        val first = mail.signIn()
+        choose(first, "Drafts")
+        mail.until("the drafts") { mail.subjects(first) == server("Drafts") }
+        mail.online(false)
+        val inbox = mail.open(HotmailInboxActivity::class.java, android.content.Intent())
+        val stored = server("Inbox").take(10)
+        mail.until("the stored messages") { mail.subjects(inbox) == stored }
+        mail.online(true)
+        val list = inbox.view<RecyclerView>(R.id.listMessages)
+        list.scrollToPosition(9)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The page task runs at once, so a failure in it fails here.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run)
+        scroll(list, RecyclerView.SCROLL_STATE_IDLE)
+        assertEquals(stored, mail.subjects(inbox))
+        mail.online(false)
+        choose(inbox, "Drafts")
+        mail.until("the stored drafts") { mail.subjects(inbox) == server("Drafts") }
+        inbox.onMessageRowClicked(0)
+        mail.started(inbox, HotmailComposeActivity::class.java)
     }
 }

@@ -2,6 +2,7 @@ package com.dalvonex.lib_nativeemail.activities.hotmail
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.dalvonex.lib_nativeemail.models.Message_Hotmail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.graph.GraphServer
 import java.net.HttpURLConnection
@@ -32,6 +34,12 @@ class MailScreens {
     }
 
     fun stop() = graph.stop()
+
+    private val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    private val network = connectivity.activeNetworkInfo
+
+    /** Takes the device off the network, or puts it back on. */
+    fun online(on: Boolean) = shadowOf(connectivity).setActiveNetworkInfo(if (on) network else null)
 
     /** Lets the main looper run what the background threads hand it until the condition holds. */
     fun until(what: String, condition: () -> Boolean) {

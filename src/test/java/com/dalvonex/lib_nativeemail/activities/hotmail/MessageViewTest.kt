@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalvonex.lib_nativeemail.R
 import com.dalvonex.lib_nativeemail.models.Message_Hotmail
 import com.dalvonex.lib_nativeemail.models.Message_Hotmail_Table
+import com.google.gson.JsonParser
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -113,6 +114,40 @@ class MessageViewTest {
         assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         val file = File(RuntimeEnvironment.getApplication().filesDir, "mydir/route.txt")
         assertEquals("Day 1: lake. Day 2: ridge trail.\n", file.readText())
+    }
+
+    @Test
+    fun aMessageOpenedWithoutATokenListsItsFileAttachmentsOnly() {
+        mail.graph.sendMail("sam@outlook.com", JsonParser.parseString("""{"subject": "Schedule",
+            "body": {"contentType": "Text", "content": "The plan and last week's mail."},
+            "toRecipients": [{"emailAddress": {"address": "me@outlook.com"}}],
+            "attachments": [{"@odata.type": "#microsoft.graph.itemAttachment", "name": "Last week", "contentType": "message/rfc822"},
+                {"name": "plan.txt", "contentType": "text/plain", "contentBytes": "UGxhbgo="}]}""").asJsonObject, true)
+        mail.signIn()
+        // An inbox opened offline has no token to hand on once the device is back online.
+        mail.online(false)
+        val inbox = mail.open(HotmailInboxActivity::class.java, Intent())
+        mail.until("the stored messages") { mail.subjects(inbox).firstOrNull() == "Schedule" }
+        mail.online(true)
+        inbox.onMessageRowClicked(0)
+        val detail = mail.open(HotMailDetailActivity::class.java, mail.started(inbox, HotMailDetailActivity::class.java))
+        val list = detail.view<RecyclerView>(R.id.listAttachment)
+        mail.until("the attachment") { list.adapter!!.itemCount == 1 }
+        mail.layOut(list)
+        assertEquals("plan.txt", list.getChildAt(0).findViewById<TextView>(R.id.attachmentName)!!.text.toString())
+    }
+
+    @Test
+    fun aMessageFromASenderWithNoNameOpensWithScriptsOffAndALinkNoAppTakesIsIgnored() {
+        val id = serverMessage("me@outlook.com", "Inbox", "Team lunch on Friday")!!.get("id").asString
+        assertEquals(200, mail.request("me@outlook.com", "PATCH", "/me/messages/$id",
+            """{"from": {"emailAddress": {"name": "", "address": "ana@example.com"}}}"""))
+        val detail = openFromInbox("Team lunch on Friday")
+        assertEquals("ana@example.com", detail.view<TextView>(R.id.txtFrom).text.toString())
+        val web = detail.view<WebView>(R.id.mwebView)
+        assertFalse(web.settings.javaScriptEnabled)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "unknown-scheme:party"))
     }
 
     @Test
