@@ -38,7 +38,6 @@ import com.dalvonex.lib_nativeemail.models.SomeCustomListener;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -56,6 +55,7 @@ import org.json.JSONObject;
 
 public class Utils {
     static String TAG = "Utils";
+    private static RequestQueue requestQueue;
     private Context mContext;
 
 
@@ -138,8 +138,7 @@ public class Utils {
                 if (!((Activity) mContext).isFinishing()) {
                     super.show();
                     // The image resource must be an AnimationDrawable, or this cast throws. anim
-                    // is set only here, so onBackPressed and setOnDismissListener rely on show()
-                    // having run first.
+                    // is set only here, so onBackPressed relies on show() having run first.
                     anim = (AnimationDrawable) iv.getDrawable();
                     // Posted so start() runs after the dialog's window is attached; an
                     // AnimationDrawable started earlier may stay on its first frame.
@@ -170,8 +169,8 @@ public class Utils {
         @Override
         public void setOnDismissListener(@Nullable OnDismissListener listener) {
             super.setOnDismissListener(listener);
-            // Setting a listener also stops the animation, which needs anim to be non-null.
-            anim.stop();
+            // Setting a listener also stops the animation, if show() has started one.
+            if (anim != null) anim.stop();
 
         }
 
@@ -208,7 +207,7 @@ public class Utils {
         calendar.setTimeInMillis(timeStamp);
         // Always the long form with weekday and month name; it never switches to time-only for
         // today.
-        date = DateFormat.format("EEEE, dd MMM yyyy HH:mm a", calendar).toString();
+        date = DateFormat.format("EEEE, dd MMM yyyy hh:mm a", calendar).toString();
         return date;
     }
 
@@ -342,8 +341,8 @@ public class Utils {
 
 
     public void CallVolleyRequest(final String AccesToken, int Method, final String json, String EndPoint, final SomeCustomListener<String> listener) throws JSONException {
-        // Each call builds its own RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this.getContext());
+        // All calls share one RequestQueue.
+        RequestQueue queue = requestQueue(this.getContext());
         // Throws JSONException if the body is not valid JSON
         JSONObject jsonparam = new JSONObject(json);
         String url = EndPoint;
@@ -404,7 +403,7 @@ public class Utils {
      * declared.
      */
     public void CallVolleyRequestWithoutjson(final String AccesToken, int Method, final String json, String EndPoint, final SomeCustomListener<String> listener) throws JSONException {
-        RequestQueue queue = Volley.newRequestQueue(this.getContext());
+        RequestQueue queue = requestQueue(this.getContext());
         String url = EndPoint;
         StringRequest sr = new StringRequest(Method, url, new Response.Listener<String>() {
             @Override
@@ -438,11 +437,15 @@ public class Utils {
         queue.add(sr);
     }
 
+    private static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     public static String read(Context context, String fileName) {
-        try {
-            FileInputStream fis = context.openFileInput(fileName);
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader bufferedReader = new BufferedReader(isr);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.openFileInput(fileName)))) {
             StringBuilder sb = new StringBuilder();
             String line;
             // readLine drops the line breaks, so "a\nb" comes back as "ab". A missing or
@@ -528,9 +531,12 @@ public class Utils {
                     break;
             }
             // A letters-only run is a word such as "code", not a code. The buffer is cleared and
-            // collection resumes from the character that ended the first run.
+            // collection resumes at the next letter or digit after that word.
             if (sb.toString().matches("[a-zA-Z]+")){
                 sb.delete(0,sb.length());
+                while (!isLetterOrDigit(text.charAt(index))){
+                    index=index+1;
+                }
                 while (!(text.charAt(index)==' '||text.charAt(index)=='.')) {
                     if (isLetterOrDigit(text.charAt(index)))
                         sb.append(original.charAt(index));
@@ -558,6 +564,9 @@ public class Utils {
             }
             if (sb.toString().matches("[a-zA-Z]+")){
                 sb.delete(0,sb.length());
+                while (!isLetterOrDigit(text.charAt(index))){
+                    index=index+1;
+                }
                 while (!(text.charAt(index)==' '||text.charAt(index)=='.')) {
                     if (isLetterOrDigit(text.charAt(index)))
                         sb.append(original.charAt(index));
@@ -606,6 +615,9 @@ public class Utils {
             }
             if (sb.toString().matches("[a-zA-Z]+")){
                 sb.delete(0,sb.length());
+                while (!isLetterOrDigit(text.charAt(index))){
+                    index=index+1;
+                }
                 while (!(text.charAt(index)==' '||text.charAt(index)=='.')) {
                     if (isLetterOrDigit(text.charAt(index)))
                         sb.append(original.charAt(index));
@@ -648,6 +660,9 @@ public class Utils {
             }
             if (sb.toString().matches("[a-zA-Z]+")){
                 sb.delete(0,sb.length());
+                while (!isLetterOrDigit(text.charAt(index))){
+                    index=index+1;
+                }
                 while (!(text.charAt(index)==' '||text.charAt(index)=='.')) {
                     if (isLetterOrDigit(text.charAt(index)))
                         sb.append(original.charAt(index));
@@ -677,6 +692,9 @@ public class Utils {
             }
             if (sb.toString().matches("[a-zA-Z]+")){
                 sb.delete(0,sb.length());
+                while (!isLetterOrDigit(text.charAt(index))){
+                    index=index+1;
+                }
                 while (!(text.charAt(index)==' '||text.charAt(index)=='.')) {
                     if (isLetterOrDigit(text.charAt(index)))
                         sb.append(original.charAt(index));

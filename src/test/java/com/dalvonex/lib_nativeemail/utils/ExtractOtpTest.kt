@@ -14,6 +14,13 @@ class ExtractOtpTest {
     }
 
     @Test
+    fun skipsAWordBetweenThePhraseAndTheCode() {
+        assertEquals("482913", Utils.extractOTP("Your OTP is code 482913."))
+        assertEquals("Ab12Cd", Utils.extractOTP("Your verification code is: PIN Ab12Cd"))
+        assertEquals("7712", Utils.extractOTP("OTP: code 7712"))
+    }
+
+    @Test
     fun givesNoCodeWhenNoneStandsWhereThePhraseLeads() {
         assertEquals("", Utils.extractOTP("Lunch on Friday at the river?"))
         assertEquals("", Utils.extractOTP("We will never ask for your password. Please never share your OTP."))

@@ -107,7 +107,7 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
         animationItemsIndex = new SparseBooleanArray();
     }
     public void refreshAdsData() {
-        messageListWithAds = getMessageListWithAds(messageList);
+        messageListWithAds = getMessageListWithAds(messageListFiltered);
     }
 
     /**
@@ -287,6 +287,8 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                 // is inline, so it is base64-decoded as UTF-8 and reduced to plain text with Jsoup
                 // before extractOTP. Otherwise the text comes from the nested parts through
                 // getData. An empty result from extractOTP means no code, and the panel is hidden.
+                // It starts hidden, so a body with no readable text shows no earlier message's code.
+                viewHolder.otpLL.setVisibility(View.GONE);
                 try {
                     JSONObject json = new JSONObject(message.getParentPartJson());
                     int bodysize = json.getJSONObject("body").getInt("size");
@@ -297,7 +299,6 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                         textValue = new String(emailBytes, "UTF-8");
                         String enc = Jsoup.parse(textValue).text();
                         final String finalOTPcode = enc;
-                        Log.i("htmldata2", finalOTPcode);
                         final String otp = Utils.extractOTP(finalOTPcode);
                         if(!(otp.equals(""))) {
                             // The label is reset on every bind, so a recycled row does not keep
@@ -333,7 +334,6 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                         if (data[0] != null) {
                             if (data[1] != null) {
                                 final String value = Jsoup.parse(data[1]).text();
-                                Log.i("htmldata2", value);
                                 final String otp = Utils.extractOTP(value);
                                 if(!(otp.equals(""))) {
                                     viewHolder.copyCode.setText("Copy Code");
@@ -362,12 +362,16 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                 }
 
 
-                // Each bind gets a fresh empty list and adapter. The background job below fills
-                // the list and then notifies the adapter.
+                // Each bind gets a fresh empty list and adapter. The background job below parses
+                // the file, and its main-thread part fills this row's list and notifies its adapter
+                // while the row, by its tag, still shows this message.
                 attachmentList = new ArrayList<>();
+                final List<Attachment> rowAttachmentList = attachmentList;
+                viewHolder.itemView.setTag(message);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 layoutManager.setInitialPrefetchItemCount(attachmentList.size());
                 attachmentPreviewAdapter = new AttachmentPreviewAdapter((ArrayList<Attachment>) attachmentList, mContext);
+                final AttachmentPreviewAdapter rowPreviewAdapter = attachmentPreviewAdapter;
                 viewHolder.attachmentRv.setAdapter(attachmentPreviewAdapter);
                 viewHolder.attachmentRv.setLayoutManager(layoutManager);
                 // One pool is shared by every row's attachment list, so attachment item views are
@@ -385,6 +389,7 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                         @Override
                         public void doOnBackground() {
                             JSONArray attachmentVal;
+                            final List<Attachment> parsedList = new ArrayList<>();
                             try {
                                 // File reading and parsing stay off the main thread. Each entry
                                 // needs all five keys. A missing key ends the loop through
@@ -404,7 +409,7 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                                     attachment.setMimeType(mimeType);
                                     attachment.setEmailType(emailType);
                                     attachment.setOperationtype(operationtype);
-                                    attachmentList.add(attachment);
+                                    parsedList.add(attachment);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -412,14 +417,18 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                             AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
                                 @Override
                                 public void doInUIThread() {
-                                    // If nothing was parsed, the shimmer is left running and the
-                                    // attachment list stays in its current state.
-                                    if (isFilePresent && attachmentList.size() != 0) {
-                                        viewHolder.shimmerFrameLayout.stopShimmer();
-                                        viewHolder.shimmerFrameLayout.setVisibility(View.GONE);
+                                    // If nothing was parsed, only the shimmer goes and the
+                                    // attachment list stays empty.
+                                    if (viewHolder.itemView.getTag() != message) {
+                                        return;
+                                    }
+                                    rowAttachmentList.addAll(parsedList);
+                                    viewHolder.shimmerFrameLayout.stopShimmer();
+                                    viewHolder.shimmerFrameLayout.setVisibility(View.GONE);
+                                    if (isFilePresent && rowAttachmentList.size() != 0) {
                                         ((MessageViewHolder) holder).attachmentRv.setVisibility(View.VISIBLE);
                                         viewHolder.attachmentRv.getRecycledViewPool().clear();
-                                        attachmentPreviewAdapter.notifyDataSetChanged();
+                                        rowPreviewAdapter.notifyDataSetChanged();
 
                                     }
                                 }
@@ -428,6 +437,9 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                         }
                     });
 
+                } else {
+                    viewHolder.shimmerFrameLayout.stopShimmer();
+                    viewHolder.shimmerFrameLayout.setVisibility(View.GONE);
                 }
 
                 // Called after the content is set. The click listeners capture this bind's
@@ -562,13 +574,12 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
     }
 
     /**
-     * The count comes from messageListFiltered, while binding, view types and ids index
-     * messageListWithAds. With 12 filtered messages and 15 combined entries, only positions 0–11
-     * are bound.
+     * The count comes from messageListWithAds, which binding, view types and ids index too, so
+     * 12 filtered messages give 15 rows, ads included.
      */
     @Override
     public int getItemCount() {
-        return messageListFiltered.size();
+        return messageListWithAds.size();
     }
 
     /**
@@ -627,8 +638,10 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                 Log.d(TAG, "performFiltering");
                 String charString = charSequence.toString().trim();
                 charString = charString.toLowerCase();
+                // The result goes to a local; publishResults sets the fields on the main thread.
+                final List<Message> results;
                 if (charString.isEmpty()) {
-                    messageListFiltered = messageList;
+                    results = messageList;
                 } else {
                     List<Message> filteredList = new ArrayList<>();
                     for (Message message : messageList) {
@@ -640,11 +653,11 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                         }
                     }
 
-                    messageListFiltered = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = messageListFiltered;
+                filterResults.values = results;
 
                 return filterResults;
             }
@@ -652,9 +665,7 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
             @Override
             protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
                 Log.d(TAG, "publishResults");
-                // refreshAdsData rebuilds the combined list from messageList, not from this
-                // filtered result. So the filter changes the count, and the combined entries are
-                // rebuilt in full order.
+                // refreshAdsData rebuilds the combined list from this filtered result.
                 messageListFiltered = (ArrayList<Message>) filterResults.values;
                 refreshAdsData();
                 notifyDataSetChanged();

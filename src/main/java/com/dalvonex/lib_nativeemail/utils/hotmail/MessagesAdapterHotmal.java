@@ -296,8 +296,11 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
             }
 
             // A new list is made on each bind. The preview adapter below is built on it while it
-            // is still empty, and it is filled later on a background thread.
+            // is still empty, and it is filled later on the main thread with what a background
+            // thread parsed. The tag tells that job whether the row still shows this message.
             attachmentList = new ArrayList<>();
+            final List<Attachment> rowAttachmentList = attachmentList;
+            holder.itemView.setTag(message);
 
             boolean isFilePresent = Utils.isFilePresent(mContext, message.getMessage_id());
             boolean hasImages = message.isHasImages();
@@ -311,6 +314,7 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
                 final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 linearLayoutManager.setInitialPrefetchItemCount(attachmentList.size());
                 attachmentPreviewAdapter = new AttachmentPreviewAdapter((ArrayList<Attachment>) attachmentList, mContext);
+                final AttachmentPreviewAdapter rowPreviewAdapter = attachmentPreviewAdapter;
                 messageViewHolder.attachmentRv.setAdapter(attachmentPreviewAdapter);
                 messageViewHolder.attachmentRv.setLayoutManager(linearLayoutManager);
                 messageViewHolder.attachmentRv.setRecycledViewPool(viewPool);
@@ -320,6 +324,7 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
                     @Override
                     public void doOnBackground() {
                         String data = Utils.read(mContext, message.getMessage_id());
+                        final List<Attachment> parsedList = new ArrayList<>();
                         try {
                             // The data is expected to be an object with a "value" array. Each
                             // entry needs "id", "name", "contentBytes" and "contentType". A
@@ -339,7 +344,7 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
                                 attachment.setMimeType(contentType);
                                 attachment.setEmailType("Hotmail");
                                 attachment.setOperationtype("fetch");
-                                attachmentList.add(attachment);
+                                parsedList.add(attachment);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -347,13 +352,17 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
                         AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
                             @Override
                             public void doInUIThread() {
-                                // If no attachment was parsed, the shimmer stays visible and keeps
-                                // running.
-                                if (hasImages && attachmentList.size() != 0 && isFilePresent) {
-                                    attachmentPreviewAdapter.notifyDataSetChanged();
+                                // A row rebound to another message in the meantime is left to
+                                // that bind. If no attachment was parsed, only the shimmer goes.
+                                if (holder.itemView.getTag() != message) {
+                                    return;
+                                }
+                                rowAttachmentList.addAll(parsedList);
+                                ((MessageViewHolder) holder).shimmerFrameLayout.stopShimmer();
+                                ((MessageViewHolder) holder).shimmerFrameLayout.setVisibility(View.GONE);
+                                if (hasImages && rowAttachmentList.size() != 0 && isFilePresent) {
+                                    rowPreviewAdapter.notifyDataSetChanged();
                                     ((MessageViewHolder) holder).attachmentRv.setVisibility(View.VISIBLE);
-                                    ((MessageViewHolder) holder).shimmerFrameLayout.stopShimmer();
-                                    ((MessageViewHolder) holder).shimmerFrameLayout.setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -362,6 +371,8 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
                 AsyncJob.doInBackground(backgroundJob);
             } else {
                 ((MessageViewHolder) holder).attachmentRv.setVisibility(View.GONE);
+                ((MessageViewHolder) holder).shimmerFrameLayout.stopShimmer();
+                ((MessageViewHolder) holder).shimmerFrameLayout.setVisibility(View.GONE);
             }
 
             // mask ads
@@ -415,12 +426,14 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
             // view.
             if (message.getSubject() != null) {
                 ((MessageViewHolder) holder).txtSubject.setText(message.getSubject().replace("\n", "").replace("\r", ""));
+                ((MessageViewHolder) holder).txtSubject.setVisibility(View.VISIBLE);
             } else {
                 ((MessageViewHolder) holder).txtSubject.setVisibility(View.GONE);
             }
 
             if (message.getBodyPreview() != null) {
                 ((MessageViewHolder) holder).txtSnippet.setText(message.getBodyPreview().replace("\n", "").replace("\r", ""));
+                ((MessageViewHolder) holder).txtSnippet.setVisibility(View.VISIBLE);
             } else {
                 ((MessageViewHolder) holder).txtSnippet.setVisibility(View.GONE);
             }
@@ -620,12 +633,19 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
                 } else {
                     List<Message_Hotmail> filteredList = new ArrayList<>();
                     for (Message_Hotmail row : messageList) {
+                        // The date is matched as the row shows it, or raw if it cannot be parsed.
+                        String date;
+                        try {
+                            date = mUtils.timestampToDate_Hotmal(row.getReceivedDateTime());
+                        } catch (ParseException e) {
+                            date = row.getReceivedDateTime();
+                        }
 
                         // match on sender, subject, body or date
                         if (row.getFromname().toLowerCase().contains(charString)
-                                || row.getSubject().toLowerCase().contains(charString)
+                                || (row.getSubject() != null && row.getSubject().toLowerCase().contains(charString))
                                 || row.getBody_content().toLowerCase().contains(charString)
-                                || mUtils.timestampToDate(Long.valueOf(row.getReceivedDateTime())).toLowerCase().contains(charString))
+                                || date.toLowerCase().contains(charString))
                         {
                             filteredList.add(row);
                         }

@@ -26,11 +26,13 @@ import com.microsoft.identity.client.exception.MsalException
 import com.microsoft.identity.client.exception.MsalUiRequiredException
 import com.dalvonex.lib_nativeemail.models.Message_Hotmail
 import com.dalvonex.lib_nativeemail.models.Message_Hotmail_Table
+import com.dalvonex.lib_nativeemail.utils.Utils
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.sql.language.Select
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
-/** The inbox's jobs against the Graph stand-in (issue 7). */
+/** The inbox's jobs against the Graph stand-in (issues 7, 20). */
 @RunWith(RobolectricTestRunner::class)
 class InboxTest {
     private val mail = MailScreens()
@@ -185,6 +187,35 @@ class InboxTest {
         assertEquals("482913", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Security notice", mail.subjects(inbox)[2])
         assertEquals(View.GONE, row(inbox, 2).findViewById<View>(R.id.ll_otp)!!.visibility)
+    }
+
+    @Test
+    fun aRowShowsItsOwnMessagesAttachmentsOnlyWhileItStillShowsThatMessage() {
+        val inbox = mail.signIn()
+        val adapter = inbox.messagesAdapter
+        val photos = adapter.messageListWithAds.indexOfFirst { it.subject == "Photos from the trip" }
+        mail.until("the attachments to be stored") { adapter.messageListWithAds[photos].isHasImages }
+        val list = inbox.view<RecyclerView>(R.id.listMessages)
+        val (rebound, kept) = List(2) { adapter.createViewHolder(list, 0) }
+        adapter.onBindViewHolder(rebound, photos)
+        adapter.onBindViewHolder(kept, photos)
+        adapter.onBindViewHolder(rebound, 0)
+        val keptPreviews = kept.itemView.findViewById<RecyclerView>(R.id.attachmentPreviewRv)!!
+        mail.until("the kept row's previews") { keptPreviews.visibility == View.VISIBLE }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, keptPreviews.adapter!!.itemCount)
+        assertEquals(View.GONE, rebound.itemView.findViewById<View>(R.id.attachmentPreviewRv)!!.visibility)
+    }
+
+    @Test
+    fun aSearchMatchesTheDateAsTheRowShowsIt() {
+        val inbox = mail.signIn()
+        val photos = inbox.messagesAdapter.messageListWithAds.first { it.subject == "Photos from the trip" }
+        var done = false
+        inbox.messagesAdapter.filter.filter(Utils(inbox).timestampToDate_Hotmal(photos.receivedDateTime)) { done = true }
+        mail.until("the filter") { done }
+        assertTrue(ReflectionHelpers.getField<List<Message_Hotmail>>(inbox.messagesAdapter, "messageListFiltered").contains(photos))
     }
 
     @Test
