@@ -16,6 +16,8 @@ public final class FirebaseAuth {
 
     public synchronized FirebaseUser getCurrentUser() { return currentUser; }
 
+    public synchronized void signOut() { currentUser = null; }
+
     public synchronized Task<AuthResult> signInAnonymously() {
         if (currentUser == null) currentUser = new FirebaseUser(UUID.randomUUID().toString(), null);
         return Tasks.forResult(new AuthResult(currentUser));

@@ -12,5 +12,7 @@ public final class Attribute {
         StringAttribute(String key) { this.key = key; }
 
         public UserProfileUpdate withValue(String value) { return new UserProfileUpdate(key, value); }
+
+        public UserProfileUpdate withValueReset() { return new UserProfileUpdate(key, null); }
     }
 }

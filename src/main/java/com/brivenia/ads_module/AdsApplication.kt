@@ -128,11 +128,10 @@ open class AdsApplication : Application(), Application.ActivityLifecycleCallback
     }
 
     open fun lifecycleOnResume(owner: LifecycleOwner){
-        // Substring match on the local class name; returning here also leaves isForeground
-        // unchanged.
+        isForeground = true
+        // Substring match on the local class name.
         if (ignoreAdOnActivityName != null && currentActivity?.localClassName?.contains(ignoreAdOnActivityName.toString())==true) return
         Log.d(TAG, "lifecycleOnResume")
-        isForeground = true
         // Every flag must be true before a resume ad is considered: none on the splash (it shows
         // its own app-open ad) and none while an app-open ad is on screen.
         val appOpenResumeConditionPassed = resources.getBoolean(R.bool.ads_enabled) &&

@@ -387,11 +387,9 @@ object RemoteConfigHelper {
                         placementsData?.optString("default", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "default Native ID:,  $defaultNativeAdsUnitId")
                     val oneAxNativeAdsUnitId =
-                        placementsData?.getString("native_adUnit")?.replace("\\\\/", "/")
+                        placementsData?.optString("native_adUnit", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "Native ID:,  $oneAxNativeAdsUnitId")
-                    // getString throws on a missing key instead of returning null, so the
-                    // "default" fallback applies only when placementsData itself is null. A
-                    // missing specific key keeps the previous unit ID.
+                    // A missing specific key gives null, so the "default" ID applies.
                     native_adUnit = if (oneAxNativeAdsUnitId == null) {
                         defaultNativeAdsUnitId ?: "NA"
                     } else {
@@ -404,7 +402,7 @@ object RemoteConfigHelper {
                         placementsData?.optString("default", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "default Inter ID:,  $defaultInterAdsUnitId")
                     val oneAxInterAdsUnitId =
-                        placementsData?.getString("inter_adUnit")?.replace("\\\\/", "/")
+                        placementsData?.optString("inter_adUnit", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "Inter ID:,  $oneAxInterAdsUnitId")
                     inter_adUnit = if (oneAxInterAdsUnitId == null) {
                         defaultInterAdsUnitId ?: "NA"
@@ -421,7 +419,7 @@ object RemoteConfigHelper {
                         "default Banner ID:,  $defaultBannerAdsUnitId"
                     )
                     val oneAxBannerAdsUnitId =
-                        placementsData?.getString("banner_adUnit")?.replace("\\\\/", "/")
+                        placementsData?.optString("banner_adUnit", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "Banner ID:,  $oneAxBannerAdsUnitId")
                     banner_adUnit = if (oneAxBannerAdsUnitId == null) {
                         defaultBannerAdsUnitId ?: "NA"
@@ -435,7 +433,7 @@ object RemoteConfigHelper {
                         placementsData?.optString("default", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "default AppOpen ID:,  $defaultAppOpenAdsUnitId")
                     val oneAxAppOpenAdsUnitId =
-                        placementsData?.getString("appOpen_adUnit")?.replace("\\\\/", "/")
+                        placementsData?.optString("appOpen_adUnit", null)?.replace("\\\\/", "/")
                     Log.d(ADS_UNIT_TAG, "AppOpen ID:,  $oneAxAppOpenAdsUnitId")
                     appOpen_adUnit = if (oneAxAppOpenAdsUnitId == null) {
                         defaultAppOpenAdsUnitId ?: "NA"

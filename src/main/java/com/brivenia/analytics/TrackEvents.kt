@@ -34,8 +34,8 @@ object TrackEvents {
     private var mUser: FirebaseUser? = null
 
     fun initializeAppMetricaAndFA(application: Application) {
-        // getFirebaseUserId may block while anonymous sign-in completes, and it runs again for
-        // setUserProfileID below.
+        // Off the main thread getFirebaseUserId may block while anonymous sign-in completes; on it
+        // the sign-in callback sets the profile ID. It runs again for setUserProfileID below.
         val config = AppMetricaConfig.newConfigBuilder(application.getString(R.string.app_metrica_key))
             .withLogs()
             .withCrashReporting(true)
@@ -89,9 +89,8 @@ object TrackEvents {
                 val userProfile = UserProfile.newBuilder()
                 for ((paramKey, paramValue) in params) {
                     firebaseAnalytics?.setUserProperty(paramKey, paramValue)
-                    // A null value throws here, so no AppMetrica profile is reported for the whole
-                    // map, while Firebase has already received the entries before it.
-                    userProfile.apply(Attribute.customString(paramKey).withValue(paramValue!!))
+                    // A null value resets the attribute, as it clears the Firebase property.
+                    userProfile.apply(Attribute.customString(paramKey).run { if (paramValue != null) withValue(paramValue) else withValueReset() })
                 }
                 AppMetrica.reportUserProfile(userProfile.build())
             } catch (e: Exception) {
@@ -204,6 +203,7 @@ object TrackEvents {
         auth.signInAnonymously().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 mUser = auth.currentUser
+                AppMetrica.setUserProfileID(mUser?.uid)
                 Log.d("FirebaseAuth", "AppMetrica FirebaseAuth success")
             } else {
                 // If initialization fails and timeout is not reached, retry
@@ -220,8 +220,9 @@ object TrackEvents {
         }
         Log.d("FirebaseAuth", "AppMetrica FirebaseAuth result before while: $mUser")
 
-        // Wait until user is authenticated before returning a user
-        while (mUser == null && System.currentTimeMillis() - startTime < timeout) {
+        // Wait until user is authenticated before returning a user; the main thread can't wait,
+        // as the callback above runs on it
+        while (Looper.myLooper() != Looper.getMainLooper() && mUser == null && System.currentTimeMillis() - startTime < timeout) {
             Thread.sleep(50) // Small delay to avoid CPU overuse
         }
         return mUser

@@ -57,7 +57,7 @@ object AppOpenAdHelper {
         }
 
         override fun onAdFailedToPreload(preloadId: String, adError: LoadAdError) {
-            TrackEvents.logEvent("event_app_appopen_load_called", mapOf("FailedReason" to adError.message))
+            TrackEvents.logEvent("event_app_appopen_ad_failed_to_load", mapOf("FailedReason" to adError.message))
             Log.d(TAG, "AppOpen Ad failed to preload: ${adError.message}")
             refreshReadyState()
         }
@@ -149,7 +149,7 @@ object AppOpenAdHelper {
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
-                TrackEvents.logEvent("event_app_appopen_load_called", mapOf("FailedReason" to adError.message))
+                TrackEvents.logEvent("event_app_appopen_ad_failed_to_load", mapOf("FailedReason" to adError.message))
                 Log.d(TAG, "AppOpen Ad failed to load: ${adError.message}")
                 refreshReadyState()
                 // The retry re-checks isAppOpenAllowed because premium or remote config may change
@@ -166,8 +166,8 @@ object AppOpenAdHelper {
         onShowAdCompleteListener: OnShowAdCompleteListener? = null
     ) {
         TrackEvents.logEvent("event_app_appopen_ad_show_called")
-        // None of these early returns calls the listener. Only the not-initialized and no-ad
-        // branches below call it.
+        // None of these early returns calls the listener. The not-initialized, no-ad and
+        // frequency-window branches below call it.
         if (isShowingAd || !AdHelper.appOpenAdEnabled || !isAppOpenAllowed()) {
             Log.d(TAG, "The app open ad is already showing or disabled.")
             return
@@ -180,7 +180,7 @@ object AppOpenAdHelper {
             return
         }
 
-        // When the frequency window has not passed, the listener is not called.
+        // When the frequency window has not passed, the listener is called without showing an ad.
         if (RemoteConfigHelper.isAppOpenAdsEnable && isTimeToShowAppOpen()) {
             val ad = if (preloadEnabled()) {
                 AppOpenAdPreloader.pollAd(AdPreloadManager.APP_OPEN_ID)
@@ -254,7 +254,7 @@ object AppOpenAdHelper {
             isShowingAd = true
             ad.show(activity)
 
-        }
+        } else onShowAdCompleteListener?.onShowAdComplete()
     }
 
     private fun isTimeToShowAppOpen(): Boolean {

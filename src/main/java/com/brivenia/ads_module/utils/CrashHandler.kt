@@ -7,6 +7,8 @@ import android.util.Log
 import kotlin.system.exitProcess
 
 class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandler {
+    private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         // With no stored entry this falls back to the launcher. An unknown class name makes
         // Class.forName throw here.
@@ -21,7 +23,9 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
         }
 
         context.startActivity(intent)
-        // The process is killed right after startActivity is requested.
+        // The previous handler reports the crash, so the system stops an activity that keeps
+        // crashing; the process is killed right after startActivity is requested.
+        defaultHandler?.uncaughtException(thread, throwable)
         Process.killProcess(Process.myPid())
         exitProcess(1)
     }

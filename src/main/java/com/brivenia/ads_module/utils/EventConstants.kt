@@ -29,7 +29,7 @@ object EventConstants {
     // App Open
     const val EVENT_APP_APPOPEN_AD_LOADED = "event_app_appopen_ad_loaded"
     const val EVENT_APP_APPOPEN_AD_SHOWN = "event_app_appopen_ad_shown"
-    const val EVENT_APP_APPOPEN_AD_FAILED_TO_LOAD = "event_app_appopen_load_called"
+    const val EVENT_APP_APPOPEN_AD_FAILED_TO_LOAD = "event_app_appopen_ad_failed_to_load"
     const val EVENT_APP_APPOPEN_AD_FAILED_TO_SHOW = "event_app_appopen_ad_failed_to_show"
     const val EVENT_APP_APPOPEN_AD_SHOW_CALLED = "event_app_appopen_ad_show_called"
     const val EVENT_APP_APPOPEN_BUFFER_EXHAUSTED = "event_android_appopen_buffer_exhausted"

@@ -481,7 +481,7 @@ class PLYPresentationView : FrameLayout, DefaultLifecycleObserver, CoroutineScop
         val intent = PLYActivity.newIntent(
             context,
             PLYActivity.Properties(
-                presentationVendorId = placementVendorId,
+                placementVendorId = placementVendorId,
                 displayMode = PLYPresentationDisplayMode.valueOf(
                     arguments?.getString("displayMode")
                         ?: "DEFAULT"
@@ -585,8 +585,8 @@ class PLYPresentationView : FrameLayout, DefaultLifecycleObserver, CoroutineScop
                             PLYPresentationManager.getNetworkRequestDuration()
                         )
                     )
-                    PLYPresentationViewController.isChangingOrientation = false
                 }
+                PLYPresentationViewController.isChangingOrientation = false
 
                 PLYSessionManager.numberOfPresentationsDisplayed++
                 PLYSessionManager.lastPresentationDisplayedAt = Date()

@@ -7,9 +7,11 @@ import com.brivenia.ads_module.AdHelper
 import com.brivenia.ads_module.adsFormatHelper.AppOpenAdHelper
 import com.brivenia.ads_module.utils.AdsPreferences
 import com.brivenia.ads_module.utils.appDataStore
+import com.brivenia.analytics.TrackEvents
 import com.brivenia.billing.BillingFlowVariables
 import com.brivenia.billing.waitFor
 import com.dalvonex.lib_nativeemail.language.SelectLanguageActivity
+import com.google.firebase.auth.FirebaseAuth
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -90,5 +93,26 @@ class StartTest {
         idle(8)
         assertLanguageScreenOpened()
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun anAdAskedForWithinTheFrequencyWindowLetsTheSplashGoOn() {
+        AppOpenAdHelper.lastAppOpenShownTime = System.currentTimeMillis()
+        val splash = startSplash()
+        idle(5)
+        assertLanguageScreenOpened()
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun anonymousSignInOnTheMainThreadSetsTheProfileIdWithoutBlocking() {
+        FirebaseAuth.getInstance().signOut()
+        TrackEvents::class.java.getDeclaredField("mUser").apply { isAccessible = true }.set(null, null)
+        val start = System.currentTimeMillis()
+        TrackEvents.getFirebaseUserId()
+        assertTrue(System.currentTimeMillis() - start < 3000)
+        shadowOf(Looper.getMainLooper()).idle()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { it.msg == "profile $uid" })
     }
 }
