@@ -437,7 +437,7 @@ public class Utils {
         queue.add(sr);
     }
 
-    private static synchronized RequestQueue requestQueue(Context context) {
+    public static synchronized RequestQueue requestQueue(Context context) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }

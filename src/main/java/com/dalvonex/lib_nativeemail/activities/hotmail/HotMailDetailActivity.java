@@ -44,7 +44,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.api.client.util.Base64;
 import com.google.gson.Gson;
 import com.microsoft.identity.client.IAccount;
@@ -453,7 +452,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
 
         final List<Attachment> LabelList = new ArrayList<>();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utils.requestQueue(this);
         JSONObject jsonparams = new JSONObject();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, url, jsonparams, new Response.Listener<JSONObject>() {
@@ -639,7 +638,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         String messageId = mMessage.getMessage_id();
         mySpecificUserCUrl = mySpecificUserCUrl.replace("{id}", messageId);
         Log.d("url",mySpecificUserCUrl);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utils.requestQueue(this);
         // prepare the Request
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.DELETE, mySpecificUserCUrl, new Response.Listener<String>() {
             @Override

@@ -44,7 +44,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selrivio.ads_module.billing.helper.BillingHelp;
 import com.selrivio.ads_module.debug.DebugActivity;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -954,7 +953,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         try {
 
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = Utils.requestQueue(this);
             JSONObject parameters = new JSONObject();
 
 
@@ -1390,7 +1389,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      */
     public void CallJsonRequest(String Url, SomeCustomListener<String> listener) throws JSONException {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.requestQueue(this);
         StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, Url,
                 new Response.Listener<String>() {
                     @Override
@@ -1519,7 +1518,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
             if (authResult != null) {
                 if (authResult.getAccessToken() != null) {
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = Utils.requestQueue(getApplicationContext());
                     JSONObject parameters = new JSONObject();
                     try {
                         parameters.put("key", "value");
@@ -1961,7 +1960,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                 return null;
             }
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = Utils.requestQueue(getApplicationContext());
             JSONObject parameters = new JSONObject();
             try {
                 parameters.put("key", "value");

@@ -6,7 +6,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+
+import com.dalvonex.lib_nativeemail.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -31,6 +32,6 @@ public class MSGraphRequestWrapper {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        Utils.requestQueue(context).add(request);
     }
 }

@@ -327,15 +327,17 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
                         final List<Attachment> parsedList = new ArrayList<>();
                         try {
                             // The data is expected to be an object with a "value" array. Each
-                            // entry needs "id", "name", "contentBytes" and "contentType". A
-                            // missing key throws, which ends the loop, and the entries parsed
-                            // before it are kept.
+                            // entry needs "id", "name", "contentBytes" and "contentType". An
+                            // entry with no "contentBytes" (an attached item or a reference) is
+                            // skipped; another missing key throws, which ends the loop, and the
+                            // entries parsed before it are kept.
                             JSONObject jsonObject = new JSONObject(data);
                             JSONArray jsonArray = jsonObject.getJSONArray("value");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Attachment attachment = new Attachment();
                                 JSONObject ob = jsonArray.getJSONObject(i);
                                 ob.getString("id");
+                                if (!ob.has("contentBytes")) continue;
                                 String name = ob.getString("name");
                                 String contentBytes = ob.getString("contentBytes");
                                 String contentType = ob.getString("contentType");
