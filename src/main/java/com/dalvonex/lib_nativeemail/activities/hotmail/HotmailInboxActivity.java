@@ -154,7 +154,8 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
     List<Label_Hotmail> LabelList;
     /**
      * Set by the fetch tasks in doInBackground and cleared in onPostExecute, in onCancelled and,
-     * for a queued search, by its reply or error. Refresh, scroll paging and FetchLable start no new fetch while it is true.
+     * for a queued search, by its reply or error. Refresh, scroll paging and FetchLable start no
+     * new fetch while it is true.
      */
     boolean isFetching = false;
     MenuItem searchItem;
