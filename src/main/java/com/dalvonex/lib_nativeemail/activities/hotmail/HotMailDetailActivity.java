@@ -173,10 +173,10 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         lytError = findViewById(R.id.lytError);
         btnRetry = findViewById(R.id.btnRetry);
 
-        DetailLayout = (LinearLayoutCompat) findViewById(R.id.DetailLayout);
+        DetailLayout = findViewById(R.id.DetailLayout);
         DetailLayout.setVisibility(View.GONE);
-        detail = (TextView) findViewById(R.id.detail);
-        Aloading_spinner = (LinearLayout) findViewById(R.id.loading_spinner);
+        detail = findViewById(R.id.detail);
+        Aloading_spinner = findViewById(R.id.loading_spinner);
         Aloading_spinner.setVisibility(View.GONE);
         detail.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -203,10 +203,10 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                 });
             }
         }
-        Anav_item_helpfeedback = (LinearLayout) findViewById(R.id.loadfeedbacklabel);
-        Alogoutlable = (LinearLayout) findViewById(R.id.logoutlable);
-        AversionCode = (LinearLayout) findViewById(R.id.versionlabel);
-        APrivPolicy = (LinearLayout) findViewById(R.id.privacylabel);
+        Anav_item_helpfeedback = findViewById(R.id.loadfeedbacklabel);
+        Alogoutlable = findViewById(R.id.logoutlable);
+        AversionCode = findViewById(R.id.versionlabel);
+        APrivPolicy = findViewById(R.id.privacylabel);
         // Created before initViews because that method hands this same list to
         // MessagesAdapterHotmal. The list is only changed in place (clear, addAll, set) and never
         // reassigned, so the adapter always sees it.
@@ -215,9 +215,9 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         LabelList = new ArrayList<>();
         AccessToken = "";
         mUtils = new Utils(this);
-        txtCurrentName = (TextView) findViewById(R.id.txtCurrentName);
-        icon_text = (TextView) findViewById(R.id.icon_text);
-        Aloading_spinner = (LinearLayout) findViewById(R.id.loading_spinner);
+        txtCurrentName = findViewById(R.id.txtCurrentName);
+        icon_text = findViewById(R.id.icon_text);
+        Aloading_spinner = findViewById(R.id.loading_spinner);
         initViews();
         usersList = new ArrayList<>();
         nextLinkTest = Constant.MSGRAPH_URL + "/me/messages";
@@ -397,13 +397,13 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      * handlers read AccessToken and authResult when they fire.
      */
     private void initViews() {
-        lytParent = (CoordinatorLayout) findViewById(R.id.lytParent);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        lytParent = findViewById(R.id.lytParent);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        refreshMessages = (SwipeRefreshLayout) findViewById(R.id.refreshMessages);
+        refreshMessages = findViewById(R.id.refreshMessages);
         refreshMessages.setColorSchemeResources(R.color.red);
-        listMessages = (RecyclerView) findViewById(R.id.listMessages);
-        fabCompose = (ExtendedFloatingActionButton) findViewById(R.id.fabCompose);
+        listMessages = findViewById(R.id.listMessages);
+        fabCompose = findViewById(R.id.fabCompose);
         // The compose button stays hidden until a silent token arrives; getAuthSilentCallback
         // shows it.
         fabCompose.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         // RecyclerView itself.
         messagesAdapter = new MessagesAdapterHotmal(this, messageList, this, listMessages);
         listMessages.setAdapter(messagesAdapter);
-        goAdsFree = (LinearLayout) findViewById(R.id.goAdsFree);
+        goAdsFree = findViewById(R.id.goAdsFree);
         // The "go ads free" row appears only when isBillingEnabledForApp returns true; clicking it only
         // logs an analytics event.
         if (BillingHelp.INSTANCE.isBillingEnabledForApp(this)) {
@@ -463,7 +463,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         DividerItemDecoration itemDecorator = new DividerItemDecoration(listMessages.getContext(), DividerItemDecoration.VERTICAL);
         // Both gradient stops are the same ARGB value, so the drawable is a flat, partly
         // transparent colour. setSize(1, 4) makes each divider 4 px tall.
-        int colors[] = {(int) 0x70E8E8E8, (int) 0x70E8E8E8};
+        int colors[] = {0x70E8E8E8, 0x70E8E8E8};
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
         gradientDrawable.setSize(1, 4);
         itemDecorator.setDrawable(gradientDrawable);
@@ -472,7 +472,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         // account row. A non-null pageno later stops a fresh GetEmailsTask from overwriting the
         // stored NextPageToken. The next-page request itself comes from the scroll-state listener
         // below.
-        Scrolllistener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) linearLayoutManager) {
+        Scrolllistener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
@@ -687,11 +687,11 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      * NavItemAdaptor and is only refilled in place by AddMenu.
      */
     private void initNavMenu() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
-        navRecyclerview = (RecyclerView) drawerLayout.findViewById(R.id.nav_rv);
+        navRecyclerview = drawerLayout.findViewById(R.id.nav_rv);
         actionBarDrawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.white));
         navRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         navMenu = new ArrayList();
