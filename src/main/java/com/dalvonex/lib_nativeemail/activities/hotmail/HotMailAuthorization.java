@@ -81,9 +81,9 @@ public class HotMailAuthorization extends AppCompatActivity {
         Aloading_spinner = findViewById(R.id.loading_spinner);
         objutil = new Utils(this);
         Aloading_spinner.setVisibility(View.VISIBLE);
-        // Mode 0 is MODE_PRIVATE. This is the same "Response" file and "credential" key that the
-        // Graph response is written to in microsoftAuthentication.
-        SharedPreferences settings = getSharedPreferences("Response", 0);
+        // This is the same "Response" file and "credential" key that the Graph response is
+        // written to in microsoftAuthentication.
+        SharedPreferences settings = getSharedPreferences("Response", MODE_PRIVATE);
         String credentials = settings.getString("credential", null);
         if (credentials != null)
             hotmailLog.setText(credentials);

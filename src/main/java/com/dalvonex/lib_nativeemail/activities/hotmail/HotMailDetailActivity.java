@@ -398,7 +398,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         String jsonBody = gson.toJson(message);
 
         try {
-            mUtils.CallVolleyRequest(AccessTokenYes, 7, jsonBody, url, new SomeCustomListener<String>() {
+            mUtils.CallVolleyRequest(AccessTokenYes, Request.Method.PATCH, jsonBody, url, new SomeCustomListener<String>() {
                 @Override
                 public void getResult(String result) {
                     if (!result.equals("Error")) {

@@ -521,10 +521,9 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                             // further down, that is, when the last row is fully in view.
                             boolean reachedBottomOfList = !listMessages.canScrollVertically(1);
                             if (reachedBottomOfList) {
-                                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the next page is
-                                // requested once scrolling has settled at the bottom, not during a
-                                // fling.
-                                if (scrollState == 0) {
+                                // The next page is requested once scrolling has settled at the
+                                // bottom, not during a fling.
+                                if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                                     new GetEmailsTask(false).execute();
                                 }
 
