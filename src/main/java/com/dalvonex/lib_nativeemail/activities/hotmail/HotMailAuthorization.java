@@ -62,7 +62,7 @@ public class HotMailAuthorization extends AppCompatActivity {
     private PublicClientApplication sampleApp;
     TextView hotmailLog;
     static final String AUTHORITY = "https://login.microsoftonline.com/common";
-    LinearLayout Aloading_spinner;
+    LinearLayout loadingSpinner;
     public static String TENANT_ID = "YOUR_TENANT_ID";
 
     private Utils mUtils;
@@ -78,9 +78,9 @@ public class HotMailAuthorization extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotmail_authrize);
         lytParent = findViewById(R.id.lytParent);
-        Aloading_spinner = findViewById(R.id.loading_spinner);
+        loadingSpinner = findViewById(R.id.loading_spinner);
         objutil = new Utils(this);
-        Aloading_spinner.setVisibility(View.VISIBLE);
+        loadingSpinner.setVisibility(View.VISIBLE);
         // This is the same "Response" file and "credential" key that the Graph response is
         // written to in microsoftAuthentication.
         SharedPreferences settings = getSharedPreferences("Response", MODE_PRIVATE);

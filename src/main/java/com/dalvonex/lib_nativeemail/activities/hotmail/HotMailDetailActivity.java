@@ -90,7 +90,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
 
     String AccessTokenYes;
 
-    LinearLayout Aloading_spinner;
+    LinearLayout loadingSpinner;
     private PublicClientApplication sampleApp;
 
     private String AccessToken;
@@ -102,7 +102,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     private List<Attachment> myFileList;
 
     private RecyclerView.LayoutManager layoutManager;
-    RecyclerView AlistAttachment;
+    RecyclerView listAttachment;
 
     private IAuthenticationResult authResult;
     private ISingleAccountPublicClientApplication mSingleAccountApp;
@@ -176,8 +176,8 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         DetailLayout = findViewById(R.id.DetailLayout);
         DetailLayout.setVisibility(View.GONE);
         detail = findViewById(R.id.detail);
-        Aloading_spinner = findViewById(R.id.loading_spinner);
-        Aloading_spinner.setVisibility(View.GONE);
+        loadingSpinner = findViewById(R.id.loading_spinner);
+        loadingSpinner.setVisibility(View.GONE);
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -259,14 +259,14 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
             e.printStackTrace();
         }
 
-        AlistAttachment = findViewById(R.id.listAttachment);
+        listAttachment = findViewById(R.id.listAttachment);
         myFileList = new ArrayList<>();
         adapter = new AttachmentAdapter(this, myFileList, false, true, this);
 
         layoutManager = new LinearLayoutManager(this);
 
-        AlistAttachment.setLayoutManager(layoutManager);
-        AlistAttachment.setAdapter(adapter);
+        listAttachment.setLayoutManager(layoutManager);
+        listAttachment.setAdapter(adapter);
 
         //Set Gradiant
         ((GradientDrawable)lytFromPreviewParent.getBackground()).setColor(mMessage.getColor());
@@ -632,7 +632,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     }
 
     private void DeleteEmail() {
-        Aloading_spinner.setVisibility(View.VISIBLE);
+        loadingSpinner.setVisibility(View.VISIBLE);
 
         String mySpecificUserCUrl = Constant.MSGRAPH_URL + "/me/messages/{id}";
         String messageId = mMessage.getMessage_id();
@@ -654,7 +654,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                     startActivity(intent);
                     finish();
                 } else {
-                    Aloading_spinner.setVisibility(View.GONE);
+                    loadingSpinner.setVisibility(View.GONE);
                     mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                 }
             }
@@ -662,7 +662,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "Error: " + error.toString());
-                Aloading_spinner.setVisibility(View.GONE);
+                loadingSpinner.setVisibility(View.GONE);
                 mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
             }
         }) {

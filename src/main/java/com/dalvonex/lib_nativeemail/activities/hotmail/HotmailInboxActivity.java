@@ -143,11 +143,11 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      * drawer.
      */
     String SelectedLable = "";
-    LinearLayout APrivPolicy;
-    LinearLayout AversionCode;
-    LinearLayout Anav_item_helpfeedback;
-    LinearLayout Alogoutlable;
-    LinearLayout Aloading_spinner;
+    LinearLayout privacyPolicy;
+    LinearLayout versionCode;
+    LinearLayout helpFeedback;
+    LinearLayout logoutLabel;
+    LinearLayout loadingSpinner;
     TextView icon_text;
     Utils mUtils;
     String AccessToken;
@@ -166,13 +166,13 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
     int visibleItemCount;
     int totalItemCount;
     static final String[] SCOPES = Constant.SCOPES;
-    TextView ACurrentEmailTextView;
+    TextView currentEmailTextView;
     AppCompatTextView mtxtresponse;
     ArrayAdapter<String> catAdapter;
     Spinner spinner;
 
     TextView txtCurrentName;
-    TextView ACurrentUID;
+    TextView currentUIDTextView;
     private ISingleAccountPublicClientApplication mSingleAccountApp;
     private IAccount mAccount;
     private IAuthenticationResult authResult;
@@ -203,10 +203,10 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                 });
             }
         }
-        Anav_item_helpfeedback = findViewById(R.id.loadfeedbacklabel);
-        Alogoutlable = findViewById(R.id.logoutlable);
-        AversionCode = findViewById(R.id.versionlabel);
-        APrivPolicy = findViewById(R.id.privacylabel);
+        helpFeedback = findViewById(R.id.loadfeedbacklabel);
+        logoutLabel = findViewById(R.id.logoutlable);
+        versionCode = findViewById(R.id.versionlabel);
+        privacyPolicy = findViewById(R.id.privacylabel);
         // Created before initViews because that method hands this same list to
         // MessagesAdapterHotmal. The list is only changed in place (clear, addAll, set) and never
         // reassigned, so the adapter always sees it.
@@ -217,7 +217,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         mUtils = new Utils(this);
         txtCurrentName = findViewById(R.id.txtCurrentName);
         icon_text = findViewById(R.id.icon_text);
-        Aloading_spinner = findViewById(R.id.loading_spinner);
+        loadingSpinner = findViewById(R.id.loading_spinner);
         initViews();
         usersList = new ArrayList<>();
         nextLinkTest = Constant.MSGRAPH_URL + "/me/messages";
@@ -248,7 +248,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      * offline, only the local cache is shown.
      */
     private void loadMail() {
-        Aloading_spinner.setVisibility(View.VISIBLE);
+        loadingSpinner.setVisibility(View.VISIBLE);
         List<HotmailAdr> hotmailAdrList = new Select().from(HotmailAdr.class)
                 .where(HotmailAdr_Table.EmailType.eq("Hotmail")
                 ).and(HotmailAdr_Table.Default.eq(true)
@@ -548,7 +548,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
 
         // Feedback reuses the compose screen with a "feedback" extra and, like compose, finishes
         // this activity.
-        Anav_item_helpfeedback.setOnClickListener(new View.OnClickListener() {
+        helpFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HotmailInboxActivity.this, HotmailComposeActivity.class);
@@ -560,7 +560,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                 finish();
             }
         });
-        Alogoutlable.setOnClickListener(new View.OnClickListener() {
+        logoutLabel.setOnClickListener(new View.OnClickListener() {
             // msg lives on the listener object so the dialog callback below can read the text
             // chosen after sign-out.
             String msg = "";
@@ -644,7 +644,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                Aloading_spinner.setVisibility(View.VISIBLE);
+                                                loadingSpinner.setVisibility(View.VISIBLE);
                                                 startActivity(new Intent(HotmailInboxActivity.this, WelComeActivity.class));
                                                 finish();
                                             }
@@ -656,14 +656,14 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                         .show();
             }
         });
-        AversionCode.setOnClickListener(new View.OnClickListener() {
+        versionCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This version text is fixed in code, not read from the package.
                 Toasty.info(HotmailInboxActivity.this, "Version Code = 1.0").show();
             }
         });
-        APrivPolicy.setOnClickListener(new View.OnClickListener() {
+        privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UtilsApp.openPrivacyPolicy(HotmailInboxActivity.this);
@@ -1056,7 +1056,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Aloading_spinner.setVisibility(View.GONE);
+                loadingSpinner.setVisibility(View.GONE);
                 refreshMessages.setRefreshing(true);
 
             }
@@ -1355,7 +1355,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      * reports the error. The spinner is shown for each request and hidden by each reply.
      */
     private void DeleteEmail(String message_id, int pos) throws JSONException {
-        Aloading_spinner.setVisibility(View.VISIBLE);
+        loadingSpinner.setVisibility(View.VISIBLE);
         final Message_Hotmail row = messagesAdapter.messageListWithAds.get(pos);
         String DELETE_LIST_URL = Constant.MSGRAPH_URL + "/me/messages/{id}";
         DELETE_LIST_URL = DELETE_LIST_URL.replace("{id}", message_id);
@@ -1363,7 +1363,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
             @Override
             public void getResult(String s) {
                 if (!s.isEmpty() && s != "Error") {
-                    Aloading_spinner.setVisibility(View.GONE);
+                    loadingSpinner.setVisibility(View.GONE);
                     SQLite.delete()
                             .from(Message_Hotmail.class)
                             .where(Message_Hotmail_Table.message_id.eq(message_id))
@@ -1373,7 +1373,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                     messagesAdapter.refreshAdsData();
                     messagesAdapter.notifyDataSetChanged();
                 } else {
-                    Aloading_spinner.setVisibility(View.GONE);
+                    loadingSpinner.setVisibility(View.GONE);
                     mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                     Log.i("jsonerror", "4 " + s);
                 }
@@ -2336,7 +2336,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                                 Log.i("jsonerror", "1 " + e.toString());
                             }
                         } else {
-                            Aloading_spinner.setVisibility(View.GONE);
+                            loadingSpinner.setVisibility(View.GONE);
                             mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                             Log.i("jsonerror", "2 " + s + "  " + pageToken);
                         }
