@@ -450,7 +450,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         String messageId = mMessage.getMessage_id();
         url = url.replace("{id}", messageId);
 
-        final List<Attachment> LabelList = new ArrayList<>();
+        final List<Attachment> attachmentList = new ArrayList<>();
 
         RequestQueue queue = Utils.requestQueue(this);
         JSONObject jsonparams = new JSONObject();
@@ -462,13 +462,13 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                             JSONObject obj = new JSONObject(response.toString());
                             JSONArray array = obj.getJSONArray("value");
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject userArray = array.getJSONObject(i);
-                                userArray.getString("id");
+                                JSONObject json = array.getJSONObject(i);
+                                json.getString("id");
                                 // Attached items and reference attachments carry no file content.
-                                if (!userArray.has("contentBytes")) continue;
-                                String attachmentName = userArray.getString("name");
-                                String content = userArray.getString("contentBytes");
-                                String type = userArray.getString("contentType");
+                                if (!json.has("contentBytes")) continue;
+                                String attachmentName = json.getString("name");
+                                String content = json.getString("contentBytes");
+                                String type = json.getString("contentType");
 
                                 Attachment attachment = new Attachment();
                                 attachment.setFilename(attachmentName);
@@ -478,13 +478,13 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                                 attachment.setEmailType("Hotmail");
 
                                 attachment.setOperationtype("fetch");
-                                LabelList.add(attachment);
+                                attachmentList.add(attachment);
                             }
 
-                            if (LabelList == null || LabelList.size() == 0) return;
+                            if (attachmentList == null || attachmentList.size() == 0) return;
 
                             myFileList.clear();
-                            myFileList.addAll(LabelList);
+                            myFileList.addAll(attachmentList);
                             adapter.notifyDataSetChanged();
 
                         } catch (JSONException e) {
@@ -517,20 +517,20 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        final List<Attachment> LabelList = new ArrayList<>();
+                        final List<Attachment> attachmentList = new ArrayList<>();
                         /* Successfully called graph, process data and send to UI */
                         Log.i("RESPONSE","Response: " + response.toString());
                         try {
                             JSONObject obj = new JSONObject(response.toString());
                             JSONArray array = obj.getJSONArray("value");
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject userArray = array.getJSONObject(i);
-                                userArray.getString("id");
+                                JSONObject json = array.getJSONObject(i);
+                                json.getString("id");
                                 // Attached items and reference attachments carry no file content.
-                                if (!userArray.has("contentBytes")) continue;
-                                String attachmentName = userArray.getString("name");
-                                String content = userArray.getString("contentBytes");
-                                String type = userArray.getString("contentType");
+                                if (!json.has("contentBytes")) continue;
+                                String attachmentName = json.getString("name");
+                                String content = json.getString("contentBytes");
+                                String type = json.getString("contentType");
 
                                 Attachment attachment = new Attachment();
                                 attachment.setFilename(attachmentName);
@@ -540,13 +540,13 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                                 attachment.setEmailType("Hotmail");
 
                                 attachment.setOperationtype("fetch");
-                                LabelList.add(attachment);
+                                attachmentList.add(attachment);
                             }
 
-                            if (LabelList.size() == 0) return;
+                            if (attachmentList.size() == 0) return;
 
                             myFileList.clear();
-                            myFileList.addAll(LabelList);
+                            myFileList.addAll(attachmentList);
                             adapter.notifyDataSetChanged();
 
                         } catch (JSONException e) {
@@ -564,7 +564,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
 
     //Download
     public void downloadFile(String fileData, String filename) {
-        byte[] pdfAsBytes = Base64.decodeBase64(fileData.substring(fileData.indexOf(",") + 1));
+        byte[] fileBytes = Base64.decodeBase64(fileData.substring(fileData.indexOf(",") + 1));
         Log.d("File Download", "File Download start");
 
         File filePath = new File(getFilesDir(), "mydir"); // folder "mydir" in internal storage
@@ -573,30 +573,30 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         }
 
         try {
-            File createPdfFile = new File(filePath, new File(filename).getName());// file path to save
-            if (!filePath.getCanonicalFile().equals(createPdfFile.getCanonicalFile().getParentFile())) {
+            File file = new File(filePath, new File(filename).getName());// file path to save
+            if (!filePath.getCanonicalFile().equals(file.getCanonicalFile().getParentFile())) {
                 throw new IOException("Invalid file name: " + filename);
             }
-            FileOutputStream fos = new FileOutputStream(createPdfFile);
+            FileOutputStream fos = new FileOutputStream(file);
             try {
-                fos.write(pdfAsBytes);
+                fos.write(fileBytes);
                 fos.flush();
             } finally {
                 fos.close();
             }
 
-            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(createPdfFile.getName());
+            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
             if (mimeType == null) mimeType = "*/*";
 
-            Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
             //To overcome FileProvider Exposure Uri problem
-            Uri pdf = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", createPdfFile);
+            Uri fileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
             /*From API 24 you can't expose the Uri associated with the file.
             You need to create a ContentProvider (or using the known FileProvider) which generates a content protocol*/
-            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            pdfIntent.setDataAndType(pdf,mimeType);
-            startActivity(pdfIntent);
+            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            viewIntent.setDataAndType(fileUri,mimeType);
+            startActivity(viewIntent);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -634,13 +634,13 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     private void DeleteEmail() {
         loadingSpinner.setVisibility(View.VISIBLE);
 
-        String mySpecificUserCUrl = Constant.MSGRAPH_URL + "/me/messages/{id}";
+        String url = Constant.MSGRAPH_URL + "/me/messages/{id}";
         String messageId = mMessage.getMessage_id();
-        mySpecificUserCUrl = mySpecificUserCUrl.replace("{id}", messageId);
-        Log.d("url",mySpecificUserCUrl);
+        url = url.replace("{id}", messageId);
+        Log.d("url",url);
         RequestQueue queue = Utils.requestQueue(this);
         // prepare the Request
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.DELETE, mySpecificUserCUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.DELETE, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Response", response.toString());
@@ -678,9 +678,9 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                 return ("application/json; charset=utf-8");
             }
        };
-        Log.d(TAG, "Adding HTTP GET to Queue, Request: " + jsonObjectRequest.toString());
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(jsonObjectRequest);
+        Log.d(TAG, "Adding HTTP GET to Queue, Request: " + request.toString());
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(request);
     }
 
     @Override
