@@ -981,13 +981,13 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                                     String Name = json.getString("name");
                                     String ContentBytes = json.getString("contentBytes");
                                     String ContentType = json.getString("contentType");
-                                    Attachment attachment1 = new Attachment();
-                                    attachment1.setFilename(Name);
-                                    attachment1.setFileBytes(ContentBytes);
-                                    attachment1.setMimeType(ContentType);
-                                    attachment1.setEmailType("Hotmail");
-                                    attachment1.setOperationtype("fetch");
-                                    attachmentList.add(attachment1);
+                                    Attachment attachment = new Attachment();
+                                    attachment.setFilename(Name);
+                                    attachment.setFileBytes(ContentBytes);
+                                    attachment.setMimeType(ContentType);
+                                    attachment.setEmailType("Hotmail");
+                                    attachment.setOperationtype("fetch");
+                                    attachmentList.add(attachment);
                                     // Matching is by substring of the content type, so "image/png"
                                     // and "application/pdf" both set the flag.
                                     if (ContentType.contains("image")) {
