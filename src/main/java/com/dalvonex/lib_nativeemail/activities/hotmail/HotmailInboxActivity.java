@@ -1295,7 +1295,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                 // Deletion happens only after confirmation; answering no leaves the selection
                 // active.
                 new android.app.AlertDialog.Builder(HotmailInboxActivity.this)
-                        .setTitle(com.dalvonex.lib_nativeemail.R.string.app_name)
+                        .setTitle(R.string.app_name)
                         .setMessage("Do you really want to Delete?")
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
