@@ -287,8 +287,7 @@ public class HotMailAuthorization extends AppCompatActivity {
 
                 // Only reached on success. Errors and cancel close this screen, back to the one
                 // that opened it.
-                Intent HotMail = new Intent(HotMailAuthorization.this, HotmailInboxActivity.class);
-                startActivity(HotMail);
+                startActivity(new Intent(HotMailAuthorization.this, HotmailInboxActivity.class));
                 // Finishing removes this screen from the back stack, so Back from the inbox does
                 // not return to sign-in.
                 finish();
