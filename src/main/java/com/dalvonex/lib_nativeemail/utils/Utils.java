@@ -281,11 +281,11 @@ public class Utils {
         return m.matches();
     }
 
-    public void downloadFile(String aswilling, String fileName) {
+    public void downloadFile(String fileData, String fileName) {
 
         // Everything up to the first comma is dropped, as with a data URI header. With no comma,
         // indexOf gives -1, so the whole string is decoded.
-        byte[] pdfAsBytes = Base64.decodeBase64(aswilling.substring(aswilling.indexOf(",") + 1));
+        byte[] fileBytes = Base64.decodeBase64(fileData.substring(fileData.indexOf(",") + 1));
         Log.d("File Download", "File Download start");
         File localpath = new File(mContext.getFilesDir(), "mydir");
         if (!localpath.exists()) {
@@ -301,7 +301,7 @@ public class Utils {
                 throw new IOException("Invalid file name: " + fileName);
             }
             FileOutputStream os = new FileOutputStream(filepath);
-            os.write(pdfAsBytes);
+            os.write(fileBytes);
             os.flush();
             os.close();
             String extension = MimeTypeMap.getFileExtensionFromUrl(filepath.getName());
