@@ -201,7 +201,6 @@ public class Utils {
     }
 
     public String timestampToDate_New(long timeStamp) {
-        Date now = new Date();
         String date = "";
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.setTimeInMillis(timeStamp);
@@ -345,8 +344,7 @@ public class Utils {
         RequestQueue queue = requestQueue(this.getContext());
         // Throws JSONException if the body is not valid JSON
         JSONObject jsonparam = new JSONObject(json);
-        String url = EndPoint;
-        StringRequest sr = new StringRequest(Method, url, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Method, EndPoint, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Response", response.toString());
@@ -404,8 +402,7 @@ public class Utils {
      */
     public void CallVolleyRequestWithoutjson(final String AccesToken, int Method, final String json, String EndPoint, final SomeCustomListener<String> listener) throws JSONException {
         RequestQueue queue = requestQueue(this.getContext());
-        String url = EndPoint;
-        StringRequest sr = new StringRequest(Method, url, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Method, EndPoint, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.isEmpty()) {
