@@ -99,7 +99,7 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
             super(view);
             rlMessage = view.findViewById(R.id.rl_item_message);
             rlAds = view.findViewById(R.id.rl_item_ad);
-            adLayout = (LinearLayout) view.findViewById(R.id.rootAdView);
+            adLayout = view.findViewById(R.id.rootAdView);
             lytItemParent = view.findViewById(R.id.lytItemParent);
             txtFrom = view.findViewById(R.id.txtFrom);
             txtSubject = view.findViewById(R.id.txtSubject);
@@ -138,7 +138,7 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 
