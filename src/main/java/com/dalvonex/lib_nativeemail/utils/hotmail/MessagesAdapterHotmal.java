@@ -165,8 +165,7 @@ public class MessagesAdapterHotmal extends RecyclerView.Adapter implements Filte
     // refresh ads after 5 posts
 
     private List<Object> getMessageListWithAds(List<Message_Hotmail> messageListFiltered) {
-        int pos;
-        pos = 0;
+        int pos = 0;
         List<Object> adsMessageList = new ArrayList<>();
         for (Message_Hotmail msgObj : messageListFiltered) {
             // The pos == 0 branch only runs inside the loop, so the list is never empty there.
