@@ -298,8 +298,7 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                         byte[] emailBytes = Base64.decodeBase64(json.getJSONObject("body").getString("data"));
                         textValue = new String(emailBytes, "UTF-8");
                         String enc = Jsoup.parse(textValue).text();
-                        final String finalOTPcode = enc;
-                        final String otp = Utils.extractOTP(finalOTPcode);
+                        final String otp = Utils.extractOTP(enc);
                         if(!(otp.equals(""))) {
                             // The label is reset on every bind, so a recycled row does not keep
                             // "Code Copied" from the message it showed before.
