@@ -315,7 +315,7 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                                     LayoutInflater inflater = LayoutInflater.from(mContext);
                                     final View layout = inflater.inflate(R.layout.custom_toast, null);
                                     Toast toast = new Toast(mContext);
-                                    TextView toastText = (TextView) layout.findViewById(R.id.toast_text);
+                                    TextView toastText = layout.findViewById(R.id.toast_text);
                                     toastText.setText("Code Copied");
                                     toast.setView(layout);
                                     toast.setDuration(Toast.LENGTH_SHORT);
@@ -425,7 +425,7 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                                     viewHolder.shimmerFrameLayout.stopShimmer();
                                     viewHolder.shimmerFrameLayout.setVisibility(View.GONE);
                                     if (isFilePresent && rowAttachmentList.size() != 0) {
-                                        ((MessageViewHolder) holder).attachmentRv.setVisibility(View.VISIBLE);
+                                        viewHolder.attachmentRv.setVisibility(View.VISIBLE);
                                         viewHolder.attachmentRv.getRecycledViewPool().clear();
                                         rowPreviewAdapter.notifyDataSetChanged();
 
@@ -761,7 +761,7 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
