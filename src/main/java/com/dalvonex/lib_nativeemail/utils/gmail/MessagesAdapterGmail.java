@@ -156,15 +156,15 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
         List<Object> dataWithAdView = new ArrayList<>();
 
         int i = 0;
-        for (Message file : messages) {
+        for (Message message : messages) {
 
-            Log.d(TAG, "getMessageListWithAds, msg = " + file.getSubject());
+            Log.d(TAG, "getMessageListWithAds, msg = " + message.getSubject());
 
             // An ad goes before the first message and before every fifth one after it
             if ((i > 0 && i % 5 == 0) || (i == 0 && messages.size() > 0)) {
                 dataWithAdView.add(new AdObject());
             }
-            dataWithAdView.add(file);
+            dataWithAdView.add(message);
             i++;
         }
         return dataWithAdView;
@@ -297,8 +297,8 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
 
                         byte[] emailBytes = Base64.decodeBase64(json.getJSONObject("body").getString("data"));
                         textValue = new String(emailBytes, "UTF-8");
-                        String enc = Jsoup.parse(textValue).text();
-                        final String otp = Utils.extractOTP(enc);
+                        String plainText = Jsoup.parse(textValue).text();
+                        final String otp = Utils.extractOTP(plainText);
                         if(!(otp.equals(""))) {
                             // The label is reset on every bind, so a recycled row does not keep
                             // "Code Copied" from the message it showed before.
@@ -377,11 +377,11 @@ public class MessagesAdapterGmail extends RecyclerView.Adapter implements Filter
                 // reused across rows.
                 viewHolder.attachmentRv.setRecycledViewPool(viewPool);
 
-                boolean attachments = message.isHasImages();
+                boolean hasImages = message.isHasImages();
                 boolean isFilePresent = Utils.isFilePresent(mContext, message.getMessage_id());
                 // Attachments load only when the message is flagged with images and a saved file
                 // exists under its message id. The shimmer runs until the load finishes.
-                if (isFilePresent && attachments) {
+                if (isFilePresent && hasImages) {
                     viewHolder.shimmerFrameLayout.setVisibility(View.VISIBLE);
                     viewHolder.shimmerFrameLayout.startShimmer();
                     AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
