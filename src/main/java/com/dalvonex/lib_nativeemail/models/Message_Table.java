@@ -21,73 +21,73 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  */
 public final class Message_Table extends ModelAdapter<Message> {
   public static final Property<Integer> id =
-      new Property<Integer>((Class<?>) Message.class, "id");
+      new Property<Integer>(Message.class, "id");
 
   public static final Property<String> Email =
-      new Property<String>((Class<?>) Message.class, "Email");
+      new Property<String>(Message.class, "Email");
 
   public static final Property<String> message_id =
-      new Property<String>((Class<?>) Message.class, "message_id");
+      new Property<String>(Message.class, "message_id");
 
   public static final Property<String> labelsJson =
-      new Property<String>((Class<?>) Message.class, "labelsJson");
+      new Property<String>(Message.class, "labelsJson");
 
   public static final Property<String> snippet =
-      new Property<String>((Class<?>) Message.class, "snippet");
+      new Property<String>(Message.class, "snippet");
 
   public static final Property<String> mimetype =
-      new Property<String>((Class<?>) Message.class, "mimetype");
+      new Property<String>(Message.class, "mimetype");
 
   public static final Property<String> headersJson =
-      new Property<String>((Class<?>) Message.class, "headersJson");
+      new Property<String>(Message.class, "headersJson");
 
   public static final Property<String> parentPartJson =
-      new Property<String>((Class<?>) Message.class, "parentPartJson");
+      new Property<String>(Message.class, "parentPartJson");
 
   public static final Property<String> partsJson =
-      new Property<String>((Class<?>) Message.class, "partsJson");
+      new Property<String>(Message.class, "partsJson");
 
   public static final Property<String> from =
-      new Property<String>((Class<?>) Message.class, "from");
+      new Property<String>(Message.class, "from");
 
   public static final Property<String> subject =
-      new Property<String>((Class<?>) Message.class, "subject");
+      new Property<String>(Message.class, "subject");
 
   public static final Property<Long> timestamp =
-      new Property<Long>((Class<?>) Message.class, "timestamp");
+      new Property<Long>(Message.class, "timestamp");
 
   public static final Property<Integer> color =
-      new Property<Integer>((Class<?>) Message.class, "color");
+      new Property<Integer>(Message.class, "color");
 
   public static final Property<Integer> type =
-      new Property<Integer>((Class<?>) Message.class, "type");
+      new Property<Integer>(Message.class, "type");
 
   public static final Property<Boolean> isImportant =
-      new Property<Boolean>((Class<?>) Message.class, "isImportant");
+      new Property<Boolean>(Message.class, "isImportant");
 
   public static final Property<Boolean> isRead =
-      new Property<Boolean>((Class<?>) Message.class, "isRead");
+      new Property<Boolean>(Message.class, "isRead");
 
   public static final Property<String> picture =
-      new Property<String>((Class<?>) Message.class, "picture");
+      new Property<String>(Message.class, "picture");
 
   public static final Property<String> pageToken =
-      new Property<String>((Class<?>) Message.class, "pageToken");
+      new Property<String>(Message.class, "pageToken");
 
   public static final Property<String> Threadid =
-      new Property<String>((Class<?>) Message.class, "Threadid");
+      new Property<String>(Message.class, "Threadid");
 
   public static final Property<Boolean> hasImages =
-      new Property<Boolean>((Class<?>) Message.class, "hasImages");
+      new Property<Boolean>(Message.class, "hasImages");
 
   public static final Property<String> toRecipients_CommaSeperate =
-      new Property<String>((Class<?>) Message.class, "toRecipients_CommaSeperate");
+      new Property<String>(Message.class, "toRecipients_CommaSeperate");
 
   public static final Property<String> ccRecipients_CommaSeperate =
-      new Property<String>((Class<?>) Message.class, "ccRecipients_CommaSeperate");
+      new Property<String>(Message.class, "ccRecipients_CommaSeperate");
 
   public static final Property<String> bccRecipients_CommaSeperate =
-      new Property<String>((Class<?>) Message.class, "bccRecipients_CommaSeperate");
+      new Property<String>(Message.class, "bccRecipients_CommaSeperate");
 
   /**
    * The order matches the column order of the create and compiled-insert queries. Keep them
