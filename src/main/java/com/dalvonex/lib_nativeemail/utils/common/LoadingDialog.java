@@ -48,8 +48,7 @@ public class LoadingDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_adapter_loading, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_adapter_loading, container, false);
     }
 
     /**
