@@ -43,12 +43,12 @@ public class ConnectionUtils {
         final LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         final View view = inflater.inflate(R.layout.v2_dialog_no_internet_connection, null);
         builder.setView(view);
-        final AlertDialog editFileDialog = builder.create();
+        final AlertDialog noInternetDialog = builder.create();
         view.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    editFileDialog.dismiss();
+                    noInternetDialog.dismiss();
                 } catch (Exception e) {
 
                 }
@@ -58,19 +58,19 @@ public class ConnectionUtils {
             @Override
             public void onClick(View view) {
                 try {
-                    editFileDialog.dismiss();
+                    noInternetDialog.dismiss();
                 } catch (Exception e) {
 
                 }
             }
         });
-        editFileDialog.setCancelable(false);
+        noInternetDialog.setCancelable(false);
         // The transparent window background lets the layout's own shape show through.
-        editFileDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not shown if the activity is finishing. Any exception while showing is swallowed.
         try {
             if (!((Activity) context).isFinishing()) {
-                editFileDialog.show();
+                noInternetDialog.show();
             }
         } catch (Exception e) {
 

@@ -35,12 +35,12 @@ public class ConnectionUtils {
         // mContext must be an Activity; any other Context fails this cast with ClassCastException.
         View layout = ((Activity) mContext).getLayoutInflater().inflate(R.layout.v2_dialog_no_internet_connection, null);
         builder.setView(layout);
-        final AlertDialog editFileDialog = builder.create();
+        final AlertDialog noInternetDialog = builder.create();
         layout.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    editFileDialog.dismiss();
+                    noInternetDialog.dismiss();
                 } catch (Exception e) {
                 }
             }
@@ -50,20 +50,20 @@ public class ConnectionUtils {
             @Override
             public void onClick(View v) {
                 try {
-                    editFileDialog.dismiss();
+                    noInternetDialog.dismiss();
                 } catch (Exception e) {
                 }
             }
         });
 
         // Back and outside taps are ignored, so the dialog closes only through imgClose or llOkay.
-        editFileDialog.setCancelable(false);
-        editFileDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        noInternetDialog.setCancelable(false);
+        noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         try {
             // A finishing activity can no longer host a window, so showing is skipped there and
             // other show failures are swallowed.
             if (!((Activity) mContext).isFinishing()) {
-                editFileDialog.show();
+                noInternetDialog.show();
             }
         } catch (Exception e) {
         }

@@ -37,21 +37,21 @@ public class UtilsApp {
         if (context != null) {
             if (ConnectionUtils.checkInternet(context)) {
                 try {
-                    Intent settingsIntent = new Intent(
+                    Intent webIntent = new Intent(
                             context,
                             TrustedWebAppActivity.class);
-                    settingsIntent.setData(Uri.parse(url));
-                    context.startActivity(settingsIntent);
+                    webIntent.setData(Uri.parse(url));
+                    context.startActivity(webIntent);
                 } catch (Exception e) {
                     // Retry from a non-activity context
-                    Intent settingsIntent = new Intent(
+                    Intent webIntent = new Intent(
                             context,
                             TrustedWebAppActivity.class);
-                    settingsIntent.setData(Uri.parse(url));
+                    webIntent.setData(Uri.parse(url));
                     // An activity started from a non-Activity context needs
                     // FLAG_ACTIVITY_NEW_TASK. An exception from this retry is not caught.
-                    settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(settingsIntent);
+                    webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(webIntent);
                 }
             } else {
                 // The offline dialog casts context to Activity, so here the context must be one.
