@@ -214,7 +214,7 @@ public class PermissionUtils {
                 // with request code 100.
                 try {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse(String.format("package:%s", activity.getPackageName())));
                     activity.startActivityForResult(intent,100);
                 } catch (Exception e) {
