@@ -201,7 +201,6 @@ public class Utils {
     }
 
     public String timestampToDate_New(long timeStamp) {
-        Date now = new Date();
         String date = "";
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.setTimeInMillis(timeStamp);
@@ -281,11 +280,11 @@ public class Utils {
         return m.matches();
     }
 
-    public void downloadFile(String aswilling, String fileName) {
+    public void downloadFile(String fileData, String fileName) {
 
         // Everything up to the first comma is dropped, as with a data URI header. With no comma,
         // indexOf gives -1, so the whole string is decoded.
-        byte[] pdfAsBytes = Base64.decodeBase64(aswilling.substring(aswilling.indexOf(",") + 1));
+        byte[] fileBytes = Base64.decodeBase64(fileData.substring(fileData.indexOf(",") + 1));
         Log.d("File Download", "File Download start");
         File localpath = new File(mContext.getFilesDir(), "mydir");
         if (!localpath.exists()) {
@@ -301,7 +300,7 @@ public class Utils {
                 throw new IOException("Invalid file name: " + fileName);
             }
             FileOutputStream os = new FileOutputStream(filepath);
-            os.write(pdfAsBytes);
+            os.write(fileBytes);
             os.flush();
             os.close();
             String extension = MimeTypeMap.getFileExtensionFromUrl(filepath.getName());
@@ -345,8 +344,7 @@ public class Utils {
         RequestQueue queue = requestQueue(this.getContext());
         // Throws JSONException if the body is not valid JSON
         JSONObject jsonparam = new JSONObject(json);
-        String url = EndPoint;
-        StringRequest sr = new StringRequest(Method, url, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Method, EndPoint, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Response", response.toString());
@@ -404,8 +402,7 @@ public class Utils {
      */
     public void CallVolleyRequestWithoutjson(final String AccesToken, int Method, final String json, String EndPoint, final SomeCustomListener<String> listener) throws JSONException {
         RequestQueue queue = requestQueue(this.getContext());
-        String url = EndPoint;
-        StringRequest sr = new StringRequest(Method, url, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Method, EndPoint, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null && !response.isEmpty()) {
