@@ -265,7 +265,7 @@ internal object NativeAdHelper {
         val priceView = adView.findViewById<TextView>(R.id.ad_price)
         val starRatingView = adView.findViewById<RatingBar>(R.id.ad_stars)
         val storeView = adView.findViewById<TextView>(R.id.ad_store)
-        val mediaView2 = adView.findViewById<MediaView>(R.id.ad_media)
+        val mediaView = adView.findViewById<MediaView>(R.id.ad_media)
 
         adView.advertiserView = advertiserView
         adView.bodyView = bodyView
@@ -297,6 +297,6 @@ internal object NativeAdHelper {
 
         // Must come after the asset views are assigned above, so the SDK can attach them to this
         // ad.
-        adView.registerNativeAd(nativeAd, mediaView2)
+        adView.registerNativeAd(nativeAd, mediaView)
     }
 }
