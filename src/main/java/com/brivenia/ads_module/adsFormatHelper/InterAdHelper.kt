@@ -66,7 +66,7 @@ object InterAdHelper {
             val config = PreloadConfiguration(adRequest, RemoteConfigHelper.interPreload.bufferSize)
             // The id "inter_main" must match the one used by pollAd, destroy and
             // getNumAdsAvailable.
-            val status = InterstitialAdPreloader.start("inter_main", config, preloadCallback)
+            val status = InterstitialAdPreloader.start(AdPreloadManager.INTER_ID, config, preloadCallback)
             // The flag is set whatever status start() returns, so no second start happens until
             // stopPreload() clears it.
             preloadStarted = true
@@ -76,7 +76,7 @@ object InterAdHelper {
 
     fun stopPreload() {
         if (AdHelper.isAdMobSDKInitialized) {
-            InterstitialAdPreloader.destroy("inter_main")
+            InterstitialAdPreloader.destroy(AdPreloadManager.INTER_ID)
         }
         // The flag and the slot are reset so the next startPreload() begins from scratch in either
         // mode.
@@ -131,7 +131,7 @@ object InterAdHelper {
         if (isInterAllowed() && timeToShowInter && AdHelper.isAdMobSDKInitialized) {
             // Get the next ad, either from the preloader (buffer) or the single slot.
             val ad = if (preloadEnabled) {
-                InterstitialAdPreloader.pollAd("inter_main")
+                InterstitialAdPreloader.pollAd(AdPreloadManager.INTER_ID)
             } else {
                 slot.take()
             }
@@ -210,7 +210,7 @@ object InterAdHelper {
     private val preloadCallback: PreloadCallback = object : PreloadCallback {
         override fun onAdPreloaded(preloadId: String, responseInfo: ResponseInfo) {
             TrackEvents.logEvent("event_app_inter_loaded")
-            Log.d(TAG, "Interstitial preloaded. Buffer: ${InterstitialAdPreloader.getNumAdsAvailable("inter_main")}")
+            Log.d(TAG, "Interstitial preloaded. Buffer: ${InterstitialAdPreloader.getNumAdsAvailable(AdPreloadManager.INTER_ID)}")
         }
 
         override fun onAdsExhausted(preloadId: String) {

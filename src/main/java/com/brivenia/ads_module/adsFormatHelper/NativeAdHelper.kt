@@ -58,7 +58,7 @@ internal object NativeAdHelper {
 
     private val preloadCallback = object : PreloadCallback {
         override fun onAdPreloaded(preloadId: String, responseInfo: ResponseInfo) {
-            Log.d(TAG, "Native ad preloaded. Buffer: ${NativeAdPreloader.getNumAdsAvailable("native_main")}")
+            Log.d(TAG, "Native ad preloaded. Buffer: ${NativeAdPreloader.getNumAdsAvailable(AdPreloadManager.NATIVE_ID)}")
         }
 
         override fun onAdsExhausted(preloadId: String) {
@@ -95,7 +95,7 @@ internal object NativeAdHelper {
             return
         TrackEvents.logEvent("event_ad_show_native_ad_preload_called")
         val result = NativeAdPreloader.start(
-            "native_main",
+            AdPreloadManager.NATIVE_ID,
             PreloadConfiguration(
                 buildRequest(),
                 RemoteConfigHelper.nativePreload.bufferSize
@@ -113,7 +113,7 @@ internal object NativeAdHelper {
         // Calls the preloader only once the SDK is initialised. The flag and the slot are still
         // reset either way.
         if (AdHelper.isAdMobSDKInitialized)
-            NativeAdPreloader.destroy("native_main")
+            NativeAdPreloader.destroy(AdPreloadManager.NATIVE_ID)
         preloadStarted = false
         // Also cancels any pending single-slot retry and destroys a held but unshown ad.
         slot.clear { it.destroy() }
@@ -169,7 +169,7 @@ internal object NativeAdHelper {
         // pollAd removes the ad from the buffer. A result that is not a success is dropped and
         // treated as no ad.
         val ad = if (preloadEnabled)
-            (NativeAdPreloader.pollAd("native_main") as? NativeAdLoadResult.NativeAdSuccess)?.ad
+            (NativeAdPreloader.pollAd(AdPreloadManager.NATIVE_ID) as? NativeAdLoadResult.NativeAdSuccess)?.ad
         else
             slot.take()
         if (ad == null) {

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Owns no ads SDK types.
  */
 internal class SingleSlot<T : Any>(
-    private val retryLimit: Int = 3,
+    private val retryLimit: Int = AdPreloadManager.SINGLE_SLOT_RETRY_LIMIT,
 ) {
     /**
      * The held ad and the in-flight flag are separate, so a load can be refused for either reason.
