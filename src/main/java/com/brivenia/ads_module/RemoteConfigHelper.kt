@@ -251,20 +251,20 @@ object RemoteConfigHelper {
 
             INTER -> {
                 isInterAdsEnable = enabled
-                val getNativeAdsData = JSONObject(adsData[0].toString())
+                val getInterAdsData = JSONObject(adsData[0].toString())
 
                 /**Inter Ads data*/
-                val interClickCount = getNativeAdsData["inter_click_count"].toString()
+                val interClickCount = getInterAdsData["inter_click_count"].toString()
                 this.interClickCount = interClickCount.toInt()
-                val interAdsInterval = getNativeAdsData["inter_interval"].toString()
+                val interAdsInterval = getInterAdsData["inter_interval"].toString()
                 this.interAdsInterval = interAdsInterval.toInt()
                 /**App Open Back or Close Inter Ads*/
-                val appOpenInterInterval = getNativeAdsData["appOpen_inter_interval"].toString()
+                val appOpenInterInterval = getInterAdsData["appOpen_inter_interval"].toString()
                 this.appOpenInterInterval = appOpenInterInterval.toInt()
                 /** Show an interstitial right after the Adapty purchase screen closes. */
                 this.showInterOnAdaptyDismiss =
-                    getNativeAdsData.optBoolean("interAfterAdapty", false)
-                interPreload = PreloadSettings.parse(getNativeAdsData, DEFAULT_PRELOAD)
+                    getInterAdsData.optBoolean("interAfterAdapty", false)
+                interPreload = PreloadSettings.parse(getInterAdsData, DEFAULT_PRELOAD)
             }
 
             BANNER -> {
@@ -277,15 +277,15 @@ object RemoteConfigHelper {
             APP_OPEN -> {
                 isAppOpenAdsEnable = enabled
                 /**App Open Ads data*/
-                val getNativeAdsData = JSONObject(adsData[0].toString())
-                val timeFrequency = getNativeAdsData["time_frequency"].toString()
+                val getAppOpenAdsData = JSONObject(adsData[0].toString())
+                val timeFrequency = getAppOpenAdsData["time_frequency"].toString()
                 appOpenTimeFrequency = timeFrequency.toInt()
 
                 /**App Open On Resume Ads*/
                 val appOpenOnResumeEnable =
-                    getNativeAdsData["appOpenResumeEnable"].toString().toBoolean()
+                    getAppOpenAdsData["appOpenResumeEnable"].toString().toBoolean()
                 isAppOpenOnResumeEnable = appOpenOnResumeEnable
-                appOpenPreload = PreloadSettings.parse(getNativeAdsData, DEFAULT_PRELOAD)
+                appOpenPreload = PreloadSettings.parse(getAppOpenAdsData, DEFAULT_PRELOAD)
             }
         }
     }
