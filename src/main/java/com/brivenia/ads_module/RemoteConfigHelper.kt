@@ -32,8 +32,7 @@ object RemoteConfigHelper {
     private fun getVertextAiModel() {
         // Overwrites the built-in model name with whatever the key resolves to after activation,
         // including a value from remote_config_defaults.
-        val aiModelString = FirebaseRemoteConfig.getInstance().getString("Vertex_Ai_Model")
-        vertexAiModel = aiModelString
+        vertexAiModel = FirebaseRemoteConfig.getInstance().getString("Vertex_Ai_Model")
     }
     private fun getIsAiEnabled() {
         aiFeaturesEnabled = FirebaseRemoteConfig.getInstance().getBoolean("AiEnabled")
@@ -119,7 +118,6 @@ object RemoteConfigHelper {
 
     fun initializeRemoteConfig() {
         TrackEvents.logEvent("event_android_rc_init_called")
-        System.currentTimeMillis()
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(0L)
