@@ -32,8 +32,7 @@ object CallbackHelper {
             if (callables.isNotEmpty()) {
                 // The callback is removed before it is called, so if it throws it is not run
                 // again. Its exception goes to Logcat and Crashlytics.
-                val c = callables.removeAt(callables.size - 1)
-                c?.call()
+                callables.removeAt(callables.size - 1)?.call()
             }
         } catch (e: Exception) {
             Log.e(TAG, "Exception in runCallback" + e.message.toString())
@@ -46,7 +45,7 @@ object CallbackHelper {
         try {
             // On an empty stack this is a no-op.
             if (callables.isNotEmpty()) {
-                val c = callables.removeAt(callables.size - 1)
+                callables.removeAt(callables.size - 1)
             }
         } catch (e: java.lang.Exception) {
             Log.e(TAG, "Exception in runCallback")
