@@ -168,19 +168,19 @@ object TrackEvents {
         AppMetrica.reportEvent(eventName, eventParameters)
     }
 
-    fun logException(s: String?, e: Exception) {
+    fun logException(identifier: String?, e: Exception) {
         val map = HashMap<String, String?>()
         // The caller's identifier goes under KEY_UID and the exception message under KEY_MESSAGE,
         // and either may be null.
-        map[KEY_UID] = s
+        map[KEY_UID] = identifier
         map[KEY_MESSAGE] = e.message
         logEvent(EVENT_EXCEPTION, map)
     }
 
-    fun logError(s: String?, msg: String?) {
+    fun logError(identifier: String?, msg: String?) {
         val map = HashMap<String, String?>()
         map[KEY_MESSAGE] = msg
-        map[KEY_UID] = s
+        map[KEY_UID] = identifier
         logEvent(EVENT_ERROR, map)
     }
 
