@@ -8,14 +8,14 @@ data class PreloadSettings(
 ) {
     companion object {
         /**
-         * Null obj yields default; missing keys keep default's values, and bufferSize is clamped
+         * Null json yields default; missing keys keep default's values, and bufferSize is clamped
          * to at least 1.
          */
-        fun parse(obj: JSONObject?, default: PreloadSettings): PreloadSettings {
-            if (obj == null) return default
+        fun parse(json: JSONObject?, default: PreloadSettings): PreloadSettings {
+            if (json == null) return default
             return PreloadSettings(
-                enabled = obj.optBoolean("preload", default.enabled),
-                bufferSize = obj.optInt("preload_buffer_size", default.bufferSize).coerceAtLeast(1),
+                enabled = json.optBoolean("preload", default.enabled),
+                bufferSize = json.optInt("preload_buffer_size", default.bufferSize).coerceAtLeast(1),
             )
         }
     }
