@@ -1,6 +1,5 @@
 package com.brivenia.billing
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
@@ -45,7 +44,7 @@ class PurchasedPlanFragment : DialogFragment(R.layout.layout_purchased_plan) {
                 AdaptyUseCase.getPlanDetails()?.expiresAt?.replaceAfter("T", "")?.removeSuffix("T")
             this.binding.emailUs.setOnClickListener {
                 Utils.contactUs(
-                    activity as Activity?,
+                    activity,
                     "support@app.example",
                     "[Support]" + resources.getString(R.string.app_name) + " (${getActivity()?.applicationContext?.packageName})",
                     ""
