@@ -46,7 +46,7 @@ class PurchasedPlanFragment : DialogFragment(R.layout.layout_purchased_plan) {
                 Utils.contactUs(
                     activity,
                     "support@app.example",
-                    "[Support]" + resources.getString(R.string.app_name) + " (${getActivity()?.applicationContext?.packageName})",
+                    "[Support]" + resources.getString(R.string.app_name) + " (${activity?.applicationContext?.packageName})",
                     ""
                 )
             }
