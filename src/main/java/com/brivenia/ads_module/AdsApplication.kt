@@ -181,7 +181,7 @@ open class AdsApplication : Application(), Application.ActivityLifecycleCallback
     }
 
     companion object {
-        val TAG: String = AdsApplication::class.java.getSimpleName()
+        val TAG: String = AdsApplication::class.java.simpleName
         var isDark: Boolean = false
         // Set in onCreate.
         lateinit var instance: AdsApplication
