@@ -72,9 +72,13 @@ internal object NativeAdHelper {
         }
     }
 
+    /**
+     * The !! throws if the premium flag has no value yet, so this must not be read before that
+     * value is set.
+     */
     val isNativeAllowed
         get() = RemoteConfigHelper.isAdsEnable &&
-                RemoteConfigHelper.isNativeAdsEnable && !AdsApplication.instance.isPremium.value
+                RemoteConfigHelper.isNativeAdsEnable && !AdsApplication.instance.isPremium.value!!
 
     /** Start the (background) preloader. */
     fun startPreload() {
