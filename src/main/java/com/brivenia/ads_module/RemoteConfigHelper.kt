@@ -32,8 +32,7 @@ object RemoteConfigHelper {
     private fun getVertextAiModel() {
         // Overwrites the built-in model name with whatever the key resolves to after activation,
         // including a value from remote_config_defaults.
-        val aiModelString = FirebaseRemoteConfig.getInstance().getString("Vertex_Ai_Model")
-        vertexAiModel = aiModelString
+        vertexAiModel = FirebaseRemoteConfig.getInstance().getString("Vertex_Ai_Model")
     }
     private fun getIsAiEnabled() {
         aiFeaturesEnabled = FirebaseRemoteConfig.getInstance().getBoolean("AiEnabled")
@@ -119,7 +118,6 @@ object RemoteConfigHelper {
 
     fun initializeRemoteConfig() {
         TrackEvents.logEvent("event_android_rc_init_called")
-        System.currentTimeMillis()
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(0L)
@@ -251,20 +249,20 @@ object RemoteConfigHelper {
 
             INTER -> {
                 isInterAdsEnable = enabled
-                val getNativeAdsData = JSONObject(adsData[0].toString())
+                val getInterAdsData = JSONObject(adsData[0].toString())
 
                 /**Inter Ads data*/
-                val interClickCount = getNativeAdsData["inter_click_count"].toString()
+                val interClickCount = getInterAdsData["inter_click_count"].toString()
                 this.interClickCount = interClickCount.toInt()
-                val interAdsInterval = getNativeAdsData["inter_interval"].toString()
+                val interAdsInterval = getInterAdsData["inter_interval"].toString()
                 this.interAdsInterval = interAdsInterval.toInt()
                 /**App Open Back or Close Inter Ads*/
-                val appOpenInterInterval = getNativeAdsData["appOpen_inter_interval"].toString()
+                val appOpenInterInterval = getInterAdsData["appOpen_inter_interval"].toString()
                 this.appOpenInterInterval = appOpenInterInterval.toInt()
                 /** Show an interstitial right after the Adapty purchase screen closes. */
                 this.showInterOnAdaptyDismiss =
-                    getNativeAdsData.optBoolean("interAfterAdapty", false)
-                interPreload = PreloadSettings.parse(getNativeAdsData, DEFAULT_PRELOAD)
+                    getInterAdsData.optBoolean("interAfterAdapty", false)
+                interPreload = PreloadSettings.parse(getInterAdsData, DEFAULT_PRELOAD)
             }
 
             BANNER -> {
@@ -277,15 +275,15 @@ object RemoteConfigHelper {
             APP_OPEN -> {
                 isAppOpenAdsEnable = enabled
                 /**App Open Ads data*/
-                val getNativeAdsData = JSONObject(adsData[0].toString())
-                val timeFrequency = getNativeAdsData["time_frequency"].toString()
+                val getAppOpenAdsData = JSONObject(adsData[0].toString())
+                val timeFrequency = getAppOpenAdsData["time_frequency"].toString()
                 appOpenTimeFrequency = timeFrequency.toInt()
 
                 /**App Open On Resume Ads*/
                 val appOpenOnResumeEnable =
-                    getNativeAdsData["appOpenResumeEnable"].toString().toBoolean()
+                    getAppOpenAdsData["appOpenResumeEnable"].toString().toBoolean()
                 isAppOpenOnResumeEnable = appOpenOnResumeEnable
-                appOpenPreload = PreloadSettings.parse(getNativeAdsData, DEFAULT_PRELOAD)
+                appOpenPreload = PreloadSettings.parse(getAppOpenAdsData, DEFAULT_PRELOAD)
             }
         }
     }
