@@ -144,7 +144,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
      */
     String SelectedLable = "";
     LinearLayout privacyPolicy;
-    LinearLayout versionCode;
+    LinearLayout versionLabel;
     LinearLayout helpFeedback;
     LinearLayout logoutLabel;
     LinearLayout loadingSpinner;
@@ -205,7 +205,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
         }
         helpFeedback = findViewById(R.id.loadfeedbacklabel);
         logoutLabel = findViewById(R.id.logoutlable);
-        versionCode = findViewById(R.id.versionlabel);
+        versionLabel = findViewById(R.id.versionlabel);
         privacyPolicy = findViewById(R.id.privacylabel);
         // Created before initViews because that method hands this same list to
         // MessagesAdapterHotmal. The list is only changed in place (clear, addAll, set) and never
@@ -656,7 +656,7 @@ public class HotmailInboxActivity extends AppCompatActivity implements MessagesA
                         .show();
             }
         });
-        versionCode.setOnClickListener(new View.OnClickListener() {
+        versionLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This version text is fixed in code, not read from the package.
