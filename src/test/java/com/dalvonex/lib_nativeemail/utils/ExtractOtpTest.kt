@@ -3,7 +3,7 @@ package com.dalvonex.lib_nativeemail.utils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Utils.extractOTP's phrase rules (issue 7). */
+/** Utils.extractOTP's phrase rules. */
 class ExtractOtpTest {
     @Test
     fun findsTheCodeAfterOrBeforeItsPhrase() {

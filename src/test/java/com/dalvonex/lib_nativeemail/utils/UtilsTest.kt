@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Utils' progress dialog and request queue (issue 20). */
+/** Utils' progress dialog and request queue. */
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
     private val app = RuntimeEnvironment.getApplication()

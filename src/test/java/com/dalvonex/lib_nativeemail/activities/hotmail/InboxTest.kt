@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
-/** The inbox's jobs against the Graph stand-in (issues 7, 20). */
+/** The inbox's jobs against the Graph stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class InboxTest {
     private val mail = MailScreens()

@@ -44,7 +44,7 @@ private fun acceptPatch() {
     if ("PATCH" !in names) unsafe.putObject(base, offset, names + "PATCH")
 }
 
-/** The message view, its attachments, delete, reply and compose (issue 8). */
+/** The message view, its attachments, delete, reply and compose. */
 @RunWith(RobolectricTestRunner::class)
 class MessageViewTest {
     private val mail = MailScreens()

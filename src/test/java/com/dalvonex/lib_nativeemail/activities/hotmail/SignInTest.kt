@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Sign-in, the default account, adding another and switching between them (issues 6, 12). */
+/** Sign-in, the default account, adding another and switching between them. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private val mail = MailScreens()
